@@ -1,0 +1,15 @@
+package com.wallet.ui.recycler;
+
+/**
+ * View type codes used by the multi-type recycler adapter. Each one must stay unique.
+ */
+public class ItemType {
+
+    public static final int TEXT = 1;
+    public static final int IMAGE = 2;
+    public static final int TEXT_IMAGE = 3;
+    public static final int BANNER = 4;
+    public static final int VERTICAL_MENU_LIST = 5;
+    public static final int SINGLE_BIG_IMAGE = 6;
+
+}
