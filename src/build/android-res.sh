@@ -34,4 +34,4 @@ packages+=(${EXTRA//:/ })
 extra=$(IFS=:; echo "${packages[*]}")
 "$AAPT2" link -o "$OUT/resources.ap_" -I "$FRAMEWORK" \
   --manifest "$BASEDIR/src/main/AndroidManifest.xml" --auto-add-overlay \
-  --java "$GEN" --extra-packages "$extra" "${overlays[@]}" -R "$OUT/flat/app.zip"
+  -A "$BASEDIR/src/main/assets" --java "$GEN" --extra-packages "$extra" "${overlays[@]}" -R "$OUT/flat/app.zip"

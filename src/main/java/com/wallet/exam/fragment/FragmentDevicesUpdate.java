@@ -100,7 +100,7 @@ public class FragmentDevicesUpdate extends BaseDelegate implements View.OnClickL
 
     @Override
     public void noData() {
-
+        dismissLoading();
     }
 
     @Override

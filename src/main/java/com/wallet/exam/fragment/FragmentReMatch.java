@@ -140,6 +140,11 @@ public class FragmentReMatch extends BaseDelegate implements View.OnClickListene
         mTvDevicesTitle.setText(((MainActivity) getProxyActivity()).examProcess.getConnectDevNum());
     }
 
+    @Override
+    protected boolean isNeedEventBus() {
+        return true;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveCmdMessage(EventMessageBean messageBean) {
         if (messageBean.getType().equals("device_view")) {

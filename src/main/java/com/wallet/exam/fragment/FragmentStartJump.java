@@ -356,6 +356,7 @@ public class FragmentStartJump extends BaseDelegate implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         LatteLogger.i("FragmentStartJump", " --> onDestroy");
+        stopTimer();
         // Posted on every destroy, even when jumping was never started or already stopped, so
         // listeners must tolerate a redundant stop.
         EventBus.getDefault().post(new EventMessageBean<String>("stop_jump"));

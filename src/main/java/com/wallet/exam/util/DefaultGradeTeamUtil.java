@@ -49,8 +49,8 @@ public class DefaultGradeTeamUtil {
      * follows in its own order. preList is emptied of matched items, so it must be mutable and the
      * caller's list is changed.
      */
-    public static List<String> sortList(List<String> preList, boolean isGrade){
-        List<String> finalList = new ArrayList<>();
+    public static ArrayList<String> sortList(List<String> preList, boolean isGrade){
+        ArrayList<String> finalList = new ArrayList<>();
         List<String> defList;
         if(isGrade){//年级组
             defList = getDefaultGradeList();

@@ -14,6 +14,7 @@ public class UrlConfig {
     static {
         // Runs once on class load, so BASE_URL is fixed before any other class reads it.
         urlVersion(mVersion);
+        BASE_URL = System.getProperty("exam.baseUrl", BASE_URL);
     }
 
     private static void urlVersion(int version) {

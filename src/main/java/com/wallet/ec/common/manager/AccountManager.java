@@ -137,10 +137,9 @@ public class AccountManager {
 
     //更新修改
     public void updateAgencySucess(String agencyName){
-        // The agency name goes through updateUserNick, the same DAO call used for the nickname.
         currUser.agencyName = agencyName;
         //更新数据库
-        userDao.updateUserNick(agencyName,currUser.userUuid);
+        userDao.updateUserAgency(agencyName,currUser.userUuid);
     }
 
     //获取当前用户信息

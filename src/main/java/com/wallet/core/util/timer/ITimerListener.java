@@ -1,0 +1,5 @@
+package com.wallet.core.util.timer;
+
+public interface ITimerListener {
+    void onTimer();
+}

@@ -1,0 +1,7 @@
+package com.wallet.ec.common.vo.req;
+
+import com.wallet.ec.common.vo.DeleteClassVo;
+
+public class DeleteClassReqVo extends BaseRequestVo {
+    public DeleteClassVo data;
+}

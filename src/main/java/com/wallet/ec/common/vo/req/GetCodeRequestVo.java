@@ -1,0 +1,5 @@
+package com.wallet.ec.common.vo.req;
+
+public class GetCodeRequestVo {
+    public String phone_number;
+}

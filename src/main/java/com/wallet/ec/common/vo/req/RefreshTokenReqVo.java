@@ -1,0 +1,5 @@
+package com.wallet.ec.common.vo.req;
+
+public class RefreshTokenReqVo {
+    public String refresh_token;
+}

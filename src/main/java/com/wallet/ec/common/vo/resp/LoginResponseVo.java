@@ -1,0 +1,7 @@
+package com.wallet.ec.common.vo.resp;
+
+import com.wallet.ec.common.vo.LoginDataVo;
+
+public class LoginResponseVo extends BaseResponseVo {
+    public LoginDataVo data;
+}

@@ -1,0 +1,22 @@
+package com.wallet.exam.station.read;
+
+/**
+ * 一根跳绳的即时数据
+ */
+public class JumpBean {
+    public String mac1;
+    public String mac2;
+    public String mac3;
+    public String mac4;
+    public String mac5;
+    public String mac6;
+    public int jumpMode;
+    public int jumpCount;
+    public int duration;
+    public int errorCount;
+
+    //获取设备地址，mac1 在前，以冒号分隔
+    public String getMacAddress() {
+        return (mac1 + ":" + mac2 + ":" + mac3 + ":" + mac4 + ":" + mac5 + ":" + mac6).toLowerCase();
+    }
+}
