@@ -144,9 +144,12 @@ public class RestServer {
             return ok("上传成功", null);
         });
         on("/students/getExamResults", true, (req, u) -> {
+            // with no exams on the server the lists are left out, which the app reads as no data
             JsonObject s = store(str(u, "phone_number")), data = new JsonObject();
-            data.add("exams", s.get("exams"));
-            data.add("exam_results", s.get("exam_results"));
+            if (s.getAsJsonArray("exams").size() > 0) {
+                data.add("exams", s.get("exams"));
+                data.add("exam_results", s.get("exam_results"));
+            }
             return ok("获取成功", data);
         });
         on("/students/studentUpload", true, (req, u) -> {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -24,14 +25,19 @@ public class SupportFragment extends Fragment {
         return mDelegate;
     }
 
+    /** Adds toFragment above the top fragment (after any pending pop), hiding it, on the back stack. */
     public void start(SupportFragment toFragment) {
-        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         FragmentAnimator animator = onCreateFragmentAnimator();
+        FragmentManager fm = getParentFragmentManager();
+        fm.executePendingTransactions();
+        SupportFragment top = SupportActivity.topFragment(fm);
+        SupportFragment from = top != null ? top : this;
+        FragmentTransaction ft = fm.beginTransaction();
         if (animator != null) {
             ft.setCustomAnimations(animator.enter, animator.exit, animator.popEnter, animator.popExit);
         }
-        ft.add(((View) getView().getParent()).getId(), toFragment)
-                .hide(this)
+        ft.add(((View) from.getView().getParent()).getId(), toFragment)
+                .hide(from)
                 .addToBackStack(null)
                 .commit();
     }

@@ -17,7 +17,7 @@ public final class TestSupport {
 
     private static RestServer server;
 
-    public static synchronized RestServer rest() {
+    public static synchronized RestServer rest() throws java.io.IOException {
         if (server == null) {
             server = RestServer.start(java.net.URI.create(System.getProperty("exam.baseUrl")).getPort());
         }

@@ -49,7 +49,7 @@ public class ScoresQueryPresenter extends BasePresenter implements ScoresQueryCo
                     if(dataVo != null){
                         // Same rule as the main screen: both exams and results must be present or
                         // nothing is stored and noData is reported.
-                        if(dataVo.exams != null && !dataVo.exams.isEmpty() && dataVo.exam_results != null){
+                        if(dataVo.exams != null && dataVo.exam_results != null){
                             //添加成绩数据和考试信息
                             examDao.addExamList(DataHelper.changeExamList(dataVo.exams));
                             examResultDao.addExamResultList(DataHelper.changeResultList(dataVo.exam_results));
