@@ -36,6 +36,7 @@ public class RestServer {
     private final Map<String, JsonObject> stores = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final List<JsonObject> feedbacks = new ArrayList<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     private RestServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -144,7 +145,7 @@ public class RestServer {
             return ok("上传成功", null);
         });
         on("/students/getExamResults", true, (req, u) -> {
-            // with no exams on the server the lists are left out, which the app reads as no data
+            // with nothing on the server a list is left out, which the app reads as no data
             JsonObject s = store(str(u, "phone_number")), data = new JsonObject();
             if (s.getAsJsonArray("exams").size() > 0) {
                 data.add("exams", s.get("exams"));
@@ -170,8 +171,15 @@ public class RestServer {
         });
         on("/students/getStudents", true, (req, u) -> {
             JsonObject data = new JsonObject();
-            data.add("students", store(str(u, "phone_number")).get("students"));
+            JsonArray students = store(str(u, "phone_number")).getAsJsonArray("students");
+            if (students.size() > 0) data.add("students", students);
             return ok("获取成功", data);
+        });
+        // the feedback photos are PUT as files under app/...
+        http.createContext("/app/", ex -> {
+            uploads.put(ex.getRequestURI().getPath(), ex.getRequestBody().readAllBytes());
+            ex.sendResponseHeaders("PUT".equals(ex.getRequestMethod()) ? 200 : 405, -1);
+            ex.close();
         });
         http.start();
     }

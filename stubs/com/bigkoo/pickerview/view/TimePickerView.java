@@ -25,6 +25,8 @@ public class TimePickerView {
 
     public TimePickerView(Context context, OnTimeSelectListener selectListener,
                           OnTimeSelectChangeListener changeListener, View.OnClickListener cancelListener) {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Calendar today = Calendar.getInstance();
         datePicker = new DatePicker(context);
         datePicker.init(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH),
@@ -35,13 +37,13 @@ public class TimePickerView {
         cancel.setText(android.R.string.cancel);
         cancel.setOnClickListener(v -> {
             if (cancelListener != null) cancelListener.onClick(v);
-            this.dialog.dismiss();
+            dialog.dismiss();
         });
         Button confirm = new Button(context);
         confirm.setText(android.R.string.ok);
         confirm.setOnClickListener(v -> {
             if (selectListener != null) selectListener.onTimeSelect(getDate(), shownFor);
-            this.dialog.dismiss();
+            dialog.dismiss();
         });
         LinearLayout buttons = new LinearLayout(context);
         buttons.addView(cancel);
@@ -53,8 +55,6 @@ public class TimePickerView {
         FrameLayout root = new FrameLayout(context);
         root.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
     }
 

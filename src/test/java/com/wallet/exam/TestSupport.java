@@ -2,9 +2,27 @@ package com.wallet.exam;
 
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.wallet.core.util.MD5Util;
+import com.wallet.ec.common.manager.AccountManager;
 import com.wallet.standin.RestServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import me.yokeyword.fragmentation.SupportFragment;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +40,58 @@ public final class TestSupport {
             server = RestServer.start(java.net.URI.create(System.getProperty("exam.baseUrl")).getPort());
         }
         return server;
+    }
+
+    /**
+     * Each test gets a new Application (and database); the app's singletons that hold the old
+     * ones are made anew, as they are when the app starts.
+     */
+    public static void resetApp() throws Exception {
+        set(Class.forName("com.wallet.ec.common.manager.AccountManager$AccountHandler"), "mInstance", new AccountManager());
+        set(EventBus.class, "defaultInstance", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Registers the phone on the REST stand-in with the SMS code it sends, as a person would. */
+    public static void register(String phone, String password) throws IOException {
+        post("users/sendSmsCode", "{\"phone_number\":\"" + phone + "\"}");
+        post("users/register", "{\"phone_number\":\"" + phone + "\",\"password\":\""
+                + MD5Util.getMD5String(password) + "\",\"nick_name\":\"老师\",\"agency_name\":\"实验小学\",\"code\":\""
+                + rest().lastSmsCode(phone) + "\"}");
+    }
+
+    private static void post(String path, String json) throws IOException {
+        new OkHttpClient().newCall(new okhttp3.Request.Builder().url(rest().baseUrl() + "api/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
+    }
+
+    /** Logs in through the login screen (privacy already agreed) and opens the main screen it starts. */
+    public static MainActivity login(String phone, String password) {
+        AccountManager.getInstance().setPrivacySign(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("return_login", true)).setup().get();
+        ((EditText) splash.findViewById(R.id.edt_login_phone)).setText(phone);
+        ((EditText) splash.findViewById(R.id.edt_login_psw)).setText(password);
+        splash.findViewById(R.id.btn_login_next).performClick();
+        waitFor(splash::isFinishing);
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** The screen that the person sees: the last added one that isn't hidden. */
+    public static Fragment top(FragmentActivity activity) {
+        java.util.List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof SupportFragment && !fragments.get(i).isHidden()) {
+                return fragments.get(i);
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds, for up to 10 s. */

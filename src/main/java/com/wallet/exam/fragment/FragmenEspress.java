@@ -96,7 +96,8 @@ public class FragmenEspress extends BaseDelegate implements View.OnClickListener
         }
         // 定位权限也供 FragmentConfigWify 读取 Wi-Fi 扫描结果
         String[] perms = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION}
+                ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}
                 : new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(mContext, perm) != PackageManager.PERMISSION_GRANTED) {

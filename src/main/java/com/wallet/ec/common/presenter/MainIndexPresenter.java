@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.lzy.okgo.model.Response;
 import com.wallet.core.http.callback.JsonCallback;
-import com.wallet.core.util.ValidateUtil;
 import com.wallet.ec.common.bean.StudentBean;
 import com.wallet.ec.common.config.UrlCons;
 import com.wallet.ec.common.contract.MainIndexContract;
@@ -70,8 +69,8 @@ public class MainIndexPresenter extends BasePresenter implements MainIndexContra
     }
 
     private void initModel(){
-        // Exams and results are stored only when exams came back and results are present; otherwise
-        // noData ends the sync, since storing nothing would make the view ask again and again.
+        // Exams and results are stored only when both lists are present, so a response with one of
+        // them missing stores neither and reports noData instead.
         examDownReqModel = new ExamDownReqModel(mContext, new JsonCallback<ExamDownRspVo>() {
             @Override
             public void onSuccess(Response<ExamDownRspVo> response) {
@@ -80,7 +79,7 @@ public class MainIndexPresenter extends BasePresenter implements MainIndexContra
                     // A successful response with a null data block falls through silently: the
                     // view gets no callback at all.
                     if(dataVo != null){
-                        if(!ValidateUtil.isEmptyOrNull(dataVo.exams) && dataVo.exam_results != null){
+                        if(dataVo.exams != null && dataVo.exam_results != null){
                             //添加成绩数据和考试信息
                             examDao.addExamList(DataHelper.changeExamList(dataVo.exams));
                             examResultDao.addExamResultList(DataHelper.changeResultList(dataVo.exam_results));
@@ -188,9 +187,9 @@ public class MainIndexPresenter extends BasePresenter implements MainIndexContra
                     StudentDataVo dataVo = response.body().data;
                     if(dataVo != null){
                         // Old students are deleted before the new list is added, so the new list
-                        // replaces the old for this uuId; a null or empty list keeps the old rows
-                        // and reports noData (an empty grade list would ask the server again).
-                        if(!ValidateUtil.isEmptyOrNull(dataVo.students)){
+                        // replaces the old for this uuId; a null list keeps the old rows and
+                        // reports noData.
+                        if(dataVo.students != null){
                             //删除当前用户的学生档案
                             studentDao.deleteStudentByUuid(uuId);
                             //添加学生档案
