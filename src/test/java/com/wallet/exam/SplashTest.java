@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.wallet.exam.fragment.FragmentFrist;
 import com.wallet.exam.fragment.FragmentLogin;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetApp();
+    }
 
     @Test
     public void countdownOpensLogin() {

@@ -49,6 +49,11 @@ public final class TestSupport {
     public static void resetApp() throws Exception {
         set(Class.forName("com.wallet.ec.common.manager.AccountManager$AccountHandler"), "mInstance", new AccountManager());
         set(EventBus.class, "defaultInstance", null);
+        Field loaders = com.wallet.core.ui.loader.LatteLoader.class.getDeclaredField("LOADERS");
+        loaders.setAccessible(true);
+        ((java.util.List<?>) loaders.get(null)).clear();
+        // one station server per port and JVM: an earlier test's MainActivity may still hold it
+        com.xuhao.didi.socket.client.sdk.OkSocket.server(com.wallet.exam.station.StationCmd.SERVER_PORT).shutdown();
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {
@@ -61,7 +66,7 @@ public final class TestSupport {
     public static void register(String phone, String password) throws IOException {
         post("users/sendSmsCode", "{\"phone_number\":\"" + phone + "\"}");
         post("users/register", "{\"phone_number\":\"" + phone + "\",\"password\":\""
-                + MD5Util.getMD5String(password) + "\",\"nick_name\":\"老师\",\"agency_name\":\"实验小学\",\"code\":\""
+                + MD5Util.getMD5String(password) + "\",\"nick_name\":\"老师\",\"dev_code\":\"A001\",\"agency_name\":\"实验小学\",\"code\":\""
                 + rest().lastSmsCode(phone) + "\"}");
     }
 
@@ -94,11 +99,11 @@ public final class TestSupport {
         return null;
     }
 
-    /** Runs the main looper until the condition holds, for up to 10 s. */
+    /** Runs the main looper, its clock keeping up with real time, until the condition holds (10 s at most). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,0 +1,193 @@
+package com.wallet.exam;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wallet.core.util.file.FileUtil;
+import com.wallet.ec.common.bean.StuResultBean;
+import com.wallet.ec.common.db.dao.StudentDao;
+import com.wallet.ec.common.manager.AccountManager;
+import com.wallet.exam.excel.ExcelUtil;
+import com.wallet.exam.fragment.FragmentStudentManager;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
+
+import static com.wallet.exam.TestSupport.top;
+import static com.wallet.exam.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudentManagerTest {
+
+    private static int phones = 13900700;
+    private MainActivity activity;
+    private FragmentStudentManager screen;
+    private String uuid;
+
+    /** A registered, logged-in person opens 学生信息 from the drawer. */
+    @Before
+    public void openScreen() throws Exception {
+        TestSupport.resetApp();
+        // FileUtil.SDCARD_DIR is fixed when the class loads (first test); keep Environment's dir the same
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(FileUtil.SDCARD_DIR));
+        String phone = "139" + phones++;
+        TestSupport.register(phone, "123456");
+        activity = TestSupport.login(phone, "123456");
+        uuid = AccountManager.getInstance().getCurrUUID();
+        openFromDrawer();
+        waitFor(() -> toasted("暂无数据"));
+    }
+
+    @Test
+    public void importSkipsRowsWithoutName() throws Exception {
+        importSheet(sheet("a.xlsx"), "一年级", "1班");
+        assertEquals(2, count("一年级", "1班"));
+        assertEquals(2, ((RecyclerView) $(R.id.recyclerview_student)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void importIntoExistingClassAsksThenReplaces() throws Exception {
+        importSheet(sheet("a.xlsx"), "一年级", "1班");
+        importSheet(sheet("a.xlsx"), "一年级", "1班");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        idle();
+        assertEquals(2, count("一年级", "1班"));
+    }
+
+    @Test
+    public void fileThatIsNoSheetAddsNobody() throws Exception {
+        File bad = new File(activity.getCacheDir(), "bad.xlsx");
+        try (FileWriter w = new FileWriter(bad)) {
+            w.write("not a sheet");
+        }
+        importSheet(bad, "二年级", "2班");
+        assertTrue(toasted(activity.getString(R.string.excel_read_fail)));
+        assertEquals(0, count("二年级", "2班"));
+    }
+
+    @Test
+    public void uploadDownloadAndDeleteOnServer() throws Exception {
+        importSheet(sheet("a.xlsx"), "一年级", "1班");
+        $(R.id.btn_upload).performClick();
+        waitFor(() -> toasted("上传成功"));
+        new StudentDao().deleteStudentByUuid(uuid); // as on a new phone: the screen loads the server's class
+        activity.onBackPressed();
+        openFromDrawer();
+        waitFor(() -> ((RecyclerView) $(R.id.recyclerview_student)).getAdapter().getItemCount() == 2);
+        $(R.id.bt_delete_class).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> toasted(activity.getString(R.string.delete_class_success)));
+        assertEquals(0, count("一年级", "1班"));
+    }
+
+    @Test
+    public void downloadedFileIsSharedThroughFileProvider() throws Exception {
+        screen.downLoadCallBack(sheet("demo.xlsx").getPath());
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.wallet.exam.fileprovider/sdcard/student_result_export/demo.xlsx", uri.toString());
+    }
+
+    @Test
+    public void exportedResultsReadBack() throws Exception {
+        StuResultBean bean = new StuResultBean();
+        bean.studentNumber = "7";
+        bean.studentName = "王五";
+        bean.examMode = 2;
+        bean.howMany = 120;
+        bean.ranking = 1;
+        File out = FileUtil.createFile("student_result_export", "out.xlsx");
+        ExcelUtil.writeResultToExcel(Collections.singletonList(bean), out.getPath());
+        try (Workbook wb = new XSSFWorkbook(new FileInputStream(out))) {
+            Row row = wb.getSheetAt(0).getRow(1);
+            assertEquals("1 7 王五 120个", row.getCell(0).getStringCellValue() + " " + row.getCell(1).getStringCellValue()
+                    + " " + row.getCell(2).getStringCellValue() + " " + row.getCell(3).getStringCellValue());
+        }
+    }
+
+    /** 学号, 姓名, 性别 under a header; the second student has no name. */
+    private static File sheet(String name) throws Exception {
+        File file = FileUtil.createFile("student_result_export", name);
+        try (Workbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            Sheet sheet = wb.createSheet();
+            String[][] rows = {{"学号", "姓名", "性别"}, {"1", "张三", "女"}, {"2", "", "男"}, {"3", "李四", "男"}};
+            for (int i = 0; i < rows.length; i++) {
+                Row row = sheet.createRow(i);
+                for (int j = 0; j < 3; j++) {
+                    row.createCell(j).setCellValue(rows[i][j]);
+                }
+            }
+            wb.write(out);
+        }
+        return file;
+    }
+
+    /** 添加: pick the file, choose grade and class in the dialog, confirm. */
+    private void importSheet(File file, String grade, String team) {
+        $(R.id.btn_add).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.dropdown_grade_choose).findViewById(R.id.text)).setText(grade);
+        ((EditText) dialog.findViewById(R.id.dropdown_class_choose).findViewById(R.id.text)).setText(team);
+        dialog.findViewById(R.id.btn_add).performClick();
+        idle();
+    }
+
+    private void openFromDrawer() {
+        RecyclerView drawer = activity.findViewById(R.id.recyViewLeft);
+        drawer.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitFor(() -> top(activity) instanceof FragmentStudentManager);
+        screen = (FragmentStudentManager) top(activity);
+    }
+
+    /** ToastUtils shows its text in a view of its own. */
+    private boolean toasted(String text) {
+        for (Toast toast : shadowOf(activity.getApplication()).getShownToasts()) {
+            if (text.contentEquals(((TextView) toast.getView().findViewById(android.R.id.message)).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private int count(String grade, String team) {
+        return new StudentDao().getAllStudentsById(uuid, grade, team).size();
+    }
+
+    private <T extends View> T $(int id) {
+        return screen.getView().findViewById(id);
+    }
+}
