@@ -2,6 +2,7 @@ package com.wallet.exam;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
 import com.joanzapata.iconify.Iconify;
 import com.lzy.okgo.OkGo;
 import com.wallet.core.app.Latte;
@@ -16,6 +17,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Latte.init(this, new ExamDatabaseHelper(this).getWritableDatabase());
+        Utils.init(this);
     }
 
     /**
