@@ -27,13 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -55,8 +53,6 @@ public class StudentManagerTest {
     @Before
     public void openScreen() throws Exception {
         TestSupport.resetApp();
-        // FileUtil.SDCARD_DIR is fixed when the class loads (first test); keep Environment's dir the same
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(FileUtil.SDCARD_DIR));
         String phone = "139" + phones++;
         TestSupport.register(phone, "123456");
         activity = TestSupport.login(phone, "123456");

@@ -52,6 +52,15 @@ public final class TestSupport {
         Field loaders = com.wallet.core.ui.loader.LatteLoader.class.getDeclaredField("LOADERS");
         loaders.setAccessible(true);
         ((java.util.List<?>) loaders.get(null)).clear();
+        // FileUtil.SDCARD_DIR is fixed when the class loads: each test's storage is kept there, emptied
+        java.nio.file.Path storage = java.nio.file.Paths.get(com.wallet.core.util.file.FileUtil.SDCARD_DIR);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage);
+        if (java.nio.file.Files.exists(storage)) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(storage)) {
+                files.sorted(java.util.Comparator.reverseOrder()).filter(f -> !f.equals(storage))
+                        .forEach(f -> f.toFile().delete());
+            }
+        }
         // one station server per port and JVM: an earlier test's MainActivity may still hold it
         com.xuhao.didi.socket.client.sdk.OkSocket.server(com.wallet.exam.station.StationCmd.SERVER_PORT).shutdown();
     }
