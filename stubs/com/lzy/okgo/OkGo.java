@@ -6,7 +6,6 @@ import android.app.Application;
 
 import com.lzy.okgo.request.Request;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -28,15 +27,5 @@ public class OkGo {
 
     public static <T> Request<T> post(String url) {
         return new Request<>(INSTANCE.client, "POST", url);
-    }
-
-    /** Cancels queued and running requests with this tag; their callbacks are not called. */
-    public void cancelTag(Object tag) {
-        for (Call call : client.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
-        for (Call call : client.dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
     }
 }
