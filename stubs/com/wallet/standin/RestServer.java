@@ -1,6 +1,7 @@
 // Stand-in for the app's REST backend: the 16 endpoints of UrlCons on the JDK HttpServer, loopback
 // only, JSON in and out ({code, msg, data}; code 0 = success, 10000 = missing, bad or old token), all
 // data in memory. Start it and set the system property exam.baseUrl to baseUrl() before UrlCons loads.
+// GET /download/demo.xlsx serves the sample student sheet (the setting exam.demoUrl points there).
 package com.wallet.standin;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -180,6 +185,21 @@ public class RestServer {
             uploads.put(ex.getRequestURI().getPath(), ex.getRequestBody().readAllBytes());
             ex.sendResponseHeaders("PUT".equals(ex.getRequestMethod()) ? 200 : 405, -1);
             ex.close();
+        });
+        // the sample sheet: one sheet whose first row is the header that the import reads
+        http.createContext("/download/demo.xlsx", ex -> {
+            ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+            try (XSSFWorkbook wb = new XSSFWorkbook()) {
+                Row header = wb.createSheet().createRow(0);
+                String[] title = {"学号", "姓名", "性别"};
+                for (int i = 0; i < title.length; i++) header.createCell(i).setCellValue(title[i]);
+                wb.write(sheet);
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+            ex.sendResponseHeaders(200, sheet.size());
+            try (OutputStream os = ex.getResponseBody()) {
+                sheet.writeTo(os);
+            }
         });
         http.start();
     }

@@ -9,14 +9,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wallet.core.util.file.FileUtil;
 import com.wallet.ec.common.bean.StuResultBean;
+import com.wallet.ec.common.bean.StudentBean;
 import com.wallet.ec.common.db.dao.StudentDao;
 import com.wallet.ec.common.manager.AccountManager;
+import com.wallet.exam.adapter.StudentManagerAdapter;
 import com.wallet.exam.excel.ExcelUtil;
 import com.wallet.exam.fragment.FragmentStudentManager;
+import com.wallet.ui.widget.DropDownPop;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -79,7 +83,7 @@ public class StudentManagerTest {
 
     @Test
     public void fileThatIsNoSheetAddsNobody() throws Exception {
-        File bad = new File(activity.getCacheDir(), "bad.xlsx");
+        File bad = FileUtil.createFile("student_result_export", "bad.xlsx");
         try (FileWriter w = new FileWriter(bad)) {
             w.write("not a sheet");
         }
@@ -104,12 +108,39 @@ public class StudentManagerTest {
     }
 
     @Test
-    public void downloadedFileIsSharedThroughFileProvider() throws Exception {
-        screen.downLoadCallBack(sheet("demo.xlsx").getPath());
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    public void pickingAGradeAfterImportsIntoAnEmptyScreenShowsItsFirstClass() throws Exception {
+        importSheet(sheet("a.xlsx"), "五年级", "03班");
+        importSheet(sheet("a.xlsx"), "六年级", "01班");
+        $(R.id.dropdown_grade).performClick();
+        RecyclerView grades = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recyViewPop);
+        grades.measure(0, 0);
+        grades.layout(0, 0, 1000, 1000);
+        grades.findViewHolderForAdapterPosition(0).itemView.performClick(); // 五年级
+        idle();
+        assertEquals("03班", ((DropDownPop) $(R.id.dropdown_class)).getEditorValue());
+        StudentBean first = ((StudentManagerAdapter) ((RecyclerView) $(R.id.recyclerview_student)).getAdapter()).getData().get(0);
+        assertEquals("五年级03班", first.gradleLevel + first.classNumber);
+    }
+
+    @Test
+    public void downloadTemplateSavesTheSampleSheetAndSharesIt() throws Exception {
+        $(R.id.btn_download).performClick();
+        Intent[] chooser = new Intent[1]; // the start's storage permission request comes first
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) chooser[0] = next;
+            return chooser[0] != null;
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.wallet.exam.fileprovider/sdcard/student_result_export/demo.xlsx", uri.toString());
+        try (Workbook wb = new XSSFWorkbook(activity.getContentResolver().openInputStream(uri))) {
+            Row header = wb.getSheetAt(0).getRow(0);
+            assertEquals("学号姓名性别", header.getCell(0).getStringCellValue() + header.getCell(1).getStringCellValue()
+                    + header.getCell(2).getStringCellValue());
+        }
     }
 
     @Test
@@ -146,11 +177,12 @@ public class StudentManagerTest {
         return file;
     }
 
-    /** 添加: pick the file, choose grade and class in the dialog, confirm. */
+    /** 添加: pick the file (the document picker hands back a content:// Uri), choose grade and class in the dialog, confirm. */
     private void importSheet(File file, String grade, String team) {
         $(R.id.btn_add).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                FileProvider.getUriForFile(activity, "com.wallet.exam.fileprovider", file)));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.dropdown_grade_choose).findViewById(R.id.text)).setText(grade);
         ((EditText) dialog.findViewById(R.id.dropdown_class_choose).findViewById(R.id.text)).setText(team);

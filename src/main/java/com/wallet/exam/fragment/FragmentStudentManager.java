@@ -460,6 +460,7 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
         } else {
             // No local grades means no local data. The selection, the remembered grade and class,
             // and the grid are all cleared, and then students are fetched from the network.
+            isFirst = false;
             currClass = "";
             currGrade = "";
             ((MainActivity)getProxyActivity()).currentGrade = "";
@@ -505,8 +506,8 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
                 } else {
                     currClass = classList.get(0);
                 }
-                // isFirst is cleared only here or in the grade fallback, so the values stored in
-                // MainActivity are restored only on the first page load.
+                // isFirst is cleared here, in the grade fallback or when there are no grades, so the
+                // values stored in MainActivity are restored only on the first page load.
                 isFirst = false;
             }
             mPresenter.searchStudent(currGrade, currClass);

@@ -9,7 +9,7 @@ public class UrlCons {
     //用户协议
     public final static String AGREEMENT_URL = "https://portal.example/app/agreement?language=zh_hans&source=5";
     //excel demo
-    public final static String EXCEL_DEMO_URL = "https://files.example/download/demo.xlsx";
+    public final static String EXCEL_DEMO_URL = System.getProperty("exam.demoUrl", "https://files.example/download/demo.xlsx");
 
 
     /**

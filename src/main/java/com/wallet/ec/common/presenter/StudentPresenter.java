@@ -221,6 +221,6 @@ public class StudentPresenter extends BasePresenter implements StudentManagerCon
 
     @Override
     public void downLoadFromNet() {
-        demoDownReqModel.downLoadDemo("https://files.example/download/demo.xlsx");
+        demoDownReqModel.downLoadDemo(UrlCons.EXCEL_DEMO_URL);
     }
 }
