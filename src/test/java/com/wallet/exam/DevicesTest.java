@@ -38,6 +38,7 @@ import java.util.UUID;
 import okhttp3.*;
 
 import static android.Manifest.permission.*;
+import static com.wallet.exam.TestSupport.row;
 import static com.wallet.exam.TestSupport.top;
 import static com.wallet.exam.TestSupport.waitFor;
 import static org.junit.Assert.*;
@@ -75,12 +76,6 @@ public class DevicesTest {
         main.findViewById(R.id.imgv_open_left).performClick();
         row(main.findViewById(R.id.recyViewLeft), position).performClick();
         waitFor(() -> true);
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 2000);
-        return rv.getChildAt(i);
     }
 
     private static String text(View row, int id) {

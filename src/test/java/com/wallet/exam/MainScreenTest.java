@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.*;
 import com.wallet.core.util.MD5Util;
@@ -33,6 +32,8 @@ import okhttp3.*;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.wallet.exam.TestSupport.pick;
+import static com.wallet.exam.TestSupport.row;
 import static com.wallet.exam.TestSupport.top;
 import static com.wallet.exam.TestSupport.waitFor;
 import static org.junit.Assert.*;
@@ -72,19 +73,6 @@ public class MainScreenTest {
 
     private static void upload(JsonObject acc, String path, String data) throws Exception {
         api("students/" + path, "{\"token\":" + acc.get("token") + ",\"data\":{" + data + "}}");
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        int size = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY);
-        rv.measure(size, size);
-        rv.layout(0, 0, 2000, 2000);
-        return rv.getChildAt(i);
-    }
-
-    private static void pick(DropDownPopMain dd, int i) {
-        dd.performClick();
-        row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.recyViewPop), i).performClick();
     }
 
     private static MainActivity ready(String phone) {

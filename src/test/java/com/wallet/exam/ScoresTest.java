@@ -283,8 +283,7 @@ public class ScoresTest {
     }
 
     private static void tap(RecyclerView list, int position) {
-        layout(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestSupport.row(list, position).performClick();
         until(() -> true);
     }
 

@@ -111,12 +111,7 @@ public class StudentManagerTest {
     public void pickingAGradeAfterImportsIntoAnEmptyScreenShowsItsFirstClass() throws Exception {
         importSheet(sheet("a.xlsx"), "五年级", "03班");
         importSheet(sheet("a.xlsx"), "六年级", "01班");
-        $(R.id.dropdown_grade).performClick();
-        RecyclerView grades = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.recyViewPop);
-        grades.measure(0, 0);
-        grades.layout(0, 0, 1000, 1000);
-        grades.findViewHolderForAdapterPosition(0).itemView.performClick(); // 五年级
+        TestSupport.pick($(R.id.dropdown_grade), 0); // 五年级
         idle();
         assertEquals("03班", ((DropDownPop) $(R.id.dropdown_class)).getEditorValue());
         StudentBean first = ((StudentManagerAdapter) ((RecyclerView) $(R.id.recyclerview_student)).getAdapter()).getData().get(0);

@@ -6,7 +6,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.wallet.core.util.MD5Util;
 import com.wallet.ec.common.manager.AccountManager;
@@ -14,6 +17,7 @@ import com.wallet.standin.RestServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -95,6 +99,21 @@ public final class TestSupport {
         waitFor(splash::isFinishing);
         Intent main = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** The row at this position, the list laid out large enough to show it. */
+    public static View row(RecyclerView list, int position) {
+        int size = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 2000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the drop-down's list and taps the row at this position. */
+    public static void pick(View dropDown, int position) {
+        dropDown.performClick();
+        row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recyViewPop), position).performClick();
     }
 
     /** The screen that the person sees: the last added one that isn't hidden. */
