@@ -120,6 +120,11 @@ public class StudentManagerTest {
 
     @Test
     public void downloadTemplateSavesTheSampleSheetAndSharesIt() throws Exception {
+        File blocker = new File(FileUtil.SDCARD_DIR, "student_result_export"); // a file where the folder goes: the save fails
+        assertTrue(blocker.createNewFile());
+        $(R.id.btn_download).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(blocker.delete());
         $(R.id.btn_download).performClick();
         Intent[] chooser = new Intent[1]; // the start's storage permission request comes first
         waitFor(() -> {

@@ -555,7 +555,7 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
 
     @Override
     public void requestError() {
-
+        dismissLoading();
     }
 
     @Override

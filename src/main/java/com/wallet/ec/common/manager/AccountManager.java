@@ -46,8 +46,8 @@ public class AccountManager {
 
         //登录状态
         if (getLoginStatus()) {//初始化当前登录用户信息
-            // The user is loaded on a background thread, so getCurrUser may return null for a
-            // short time after construction even when the login state is true.
+            // The user is loaded before the constructor returns, so getCurrUser holds it as soon
+            // as the saved login state is read.
             setCurrUser();
         }
     }
@@ -145,19 +145,12 @@ public class AccountManager {
     //获取当前用户信息
     public void setCurrUser() {
 
-        // The account is read on the calling thread, and only the database lookup runs in the
-        // pool.
+        // The account and the user are read on the calling thread, so callers that read the
+        // current user right after this find it set.
         final String phoneNumber = appShare.getUserAccount();
 
-        // currUser is set from the pool thread without synchronization, so other threads may not
-        // see it at once.
-        poolManager.execInCachedPool(new Runnable() {
-            @Override
-            public void run() {
-                //查询数据库获取用户信息
-                currUser = userDao.getLoginUser(phoneNumber);
-            }
-        });
+        //查询数据库获取用户信息
+        currUser = userDao.getLoginUser(phoneNumber);
 
     }
 

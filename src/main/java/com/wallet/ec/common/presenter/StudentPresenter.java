@@ -138,8 +138,8 @@ public class StudentPresenter extends BasePresenter implements StudentManagerCon
 
             @Override
             public void onError(Response<File> response) {
-                // A failed download is not passed on to the view.
                 super.onError(response);
+                mView.requestError();
             }
 
             @Override

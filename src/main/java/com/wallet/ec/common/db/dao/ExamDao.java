@@ -93,30 +93,28 @@ public class ExamDao {
             sql += " and exam_mode = ?";
 
         sql += " order by start_time desc";
-        // Bind arguments are joined with commas, then split back into an array
-        StringBuilder parmas = new StringBuilder();
-        // Arguments are appended in the same order and under the same conditions as the "?"
-        // clauses above, because rawQuery binds them by position. A value containing a comma would
-        // split into extra arguments, so no argument may contain one.
-        parmas.append(user_uuid);
+        List<String> parmas = new ArrayList<>();
+        // Arguments are added in the same order and under the same conditions as the "?"
+        // clauses above, because rawQuery binds them by position.
+        parmas.add(user_uuid);
         if (!StringUtils.isEmpty(gradleLevel)){
-            parmas.append(",").append(gradleLevel);
+            parmas.add(gradleLevel);
         }
         if (!StringUtils.isEmpty(classUuid)){
-            parmas.append(",").append(classUuid);
+            parmas.add(classUuid);
         }
         if (!StringUtils.isEmpty(startTime)){
-            parmas.append(",").append(startTime);
+            parmas.add(startTime);
         }
         if (!StringUtils.isEmpty(finishTime)){
-            parmas.append(",").append(finishTime);
+            parmas.add(finishTime);
         }
         if (statusMode != 0){
-            parmas.append(",").append(statusMode);
+            parmas.add(String.valueOf(statusMode));
         }
-        // Example: user "u1", grade "3" and statusMode 2 give "u1,3,2", which splits to
-        // {"u1","3","2"} for the three placeholders.
-        Cursor cursor = mSQLiteDatabase.rawQuery(sql, parmas.toString().split(","));
+        // Example: user "u1", grade "3" and statusMode 2 give {"u1","3","2"} for the three
+        // placeholders.
+        Cursor cursor = mSQLiteDatabase.rawQuery(sql, parmas.toArray(new String[0]));
 
         if (null != cursor) {
             while (cursor.moveToNext()) {
@@ -210,7 +208,7 @@ public class ExamDao {
                 new Object[]{finish_time, data_uuid});
     }
 
-    public void updateCountById(String validdata_count, int dataId) {
+    public void updateCountById(String validdata_count, String dataId) {
         mSQLiteDatabase.execSQL("update exam set validdata_count = ? where data_uuid = ?",
                 new Object[]{validdata_count, dataId});
     }

@@ -45,17 +45,15 @@ public class StudentDao {
             sql+=" and class_number = ?";
         }
         sql += " order by student_number";
-        StringBuilder args = new StringBuilder();
-        args.append(userUuid);
+        List<String> args = new ArrayList<>();
+        args.add(userUuid);
         if (!StringUtils.isEmpty(gradleLevel)) {
-            args.append(",");
-            args.append(gradleLevel);
+            args.add(gradleLevel);
         }
         if (!StringUtils.isEmpty(classNumber)) {
-            args.append(",");
-            args.append(classNumber);
+            args.add(classNumber);
         }
-        Cursor cursor = mSQLiteDatabase.rawQuery(sql,args.toString().split(","));
+        Cursor cursor = mSQLiteDatabase.rawQuery(sql,args.toArray(new String[0]));
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 StudentBean studentBean = new StudentBean();
