@@ -17,13 +17,16 @@ import com.wallet.ec.common.db.dao.ExamDao;
 import com.wallet.ec.common.db.dao.ExamResultDao;
 import com.wallet.ec.common.manager.AccountManager;
 import com.wallet.exam.fragment.FragmentGroupSelect;
+import com.wallet.exam.fragment.FragmentMain;
 import com.wallet.exam.fragment.FragmentMatchGroup;
 import com.wallet.exam.fragment.FragmentMatchStand;
 import com.wallet.exam.fragment.FragmentReMatch;
 import com.wallet.exam.fragment.FragmentReTestSelect;
 import com.wallet.exam.fragment.FragmentScoresDetail;
 import com.wallet.exam.station.BytesUtil;
+import com.wallet.exam.station.NetTools;
 import com.wallet.exam.station.ServerSocketUtils;
+import com.wallet.exam.station.UdpSendService;
 import com.wallet.standin.JumpStationSimulator;
 import com.wallet.ui.widget.DropDownPopMain;
 import com.xuhao.didi.socket.client.sdk.OkSocket;
@@ -35,7 +38,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
@@ -54,6 +59,7 @@ import okhttp3.RequestBody;
 import static android.os.Looper.getMainLooper;
 import static com.wallet.exam.TestSupport.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +173,41 @@ public class ExamMatchTest {
         } finally {
             socket.close();
             server.shutDownServer();
+        }
+    }
+
+    @Test
+    public void leavingWhileJumpingStopsTheClock() throws Exception {
+        open("13500000103", 1, 1, 1);
+        click(R.id.btn_start_match);
+        click(R.id.btn_match_finish);
+        click(R.id.btn_match_finish);
+        click(R.id.btn_start_jump);
+        await(() -> results(false) > 0); // counts come in, the 30 s countdown runs
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e); // on a device: the app ends
+        try {
+            click(R.id.back);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick(); // leave unfinished
+            await(() -> top(main) instanceof FragmentMain);
+            long until = System.currentTimeMillis() + 2500;
+            await(() -> System.currentTimeMillis() > until); // the clock's ticks would fall due
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+    }
+
+    @Test
+    public void broadcastWithoutAnAddressSendsNothingAndGoesOn() {
+        ServiceController<UdpSendService> udp = Robolectric.buildService(UdpSendService.class).create();
+        String host = System.setProperty(NetTools.HOST_PROPERTY, "no-network.invalid"); // lookup fails
+        try {
+            udp.get().onTimer(); // the first cycle: no packet yet, and nothing thrown to the timer
+        } finally {
+            System.setProperty(NetTools.HOST_PROPERTY, host);
+            udp.destroy();
         }
     }
 

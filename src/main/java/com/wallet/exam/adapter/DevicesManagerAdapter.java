@@ -63,6 +63,7 @@ public class DevicesManagerAdapter extends BaseQuickAdapter<DevicesBean, BaseVie
         if (item.useStatus == 0) {
             setConnectStatus(tvewConnStatus, imgDisconnect, false);
             tvewVolume.setText("/");
+            tvewVolume.setTextColor(mContext.getResources().getColor(R.color.black));
         } else {
             if (item.connStatus == 0){//设备未连接
                 setConnectStatus(tvewConnStatus, imgDisconnect, false);

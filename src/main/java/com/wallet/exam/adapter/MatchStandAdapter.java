@@ -73,11 +73,12 @@ public class MatchStandAdapter extends BaseQuickAdapter<MatchStandBean, BaseView
         tvewMacAddress.setText(item.devicesBean.macAddress);
         tvewDevicesNunber.setText(item.devicesBean.devNumber);
 
-        // The student text is set only for bound items, so a recycled row may keep another
-        // student's text.
+        // An unbound item clears the student text, so a recycled row keeps no other student's text.
         if (item.getHasBind()) {
             StudentBean studentBean = item.studentList.get(0);
             tvewStudentNumber.setText(studentBean.studentNumber + "（" + studentBean.studentName + "）");
+        } else {
+            tvewStudentNumber.setText("");
         }
         // Once the match is finished the button stays disabled, since no code path enables it
         // again.

@@ -45,8 +45,8 @@ public class StartJumpAdapter extends BaseQuickAdapter<MatchStandBean, BaseViewH
 
         int mode = gourpBean.examMode;
         StudentBean stuBean = null;
-        // If groupId is past the end of studentList, stuBean stays null and the row keeps its
-        // recycled visibility and text.
+        // If groupId is past the end of studentList, stuBean stays null and the row is shown
+        // with an empty result.
         if (groupId < gourpBean.studentList.size()) {
             stuBean = gourpBean.studentList.get(groupId);
         }
@@ -60,6 +60,8 @@ public class StartJumpAdapter extends BaseQuickAdapter<MatchStandBean, BaseViewH
             } else {
                 helper.itemView.setVisibility(View.VISIBLE);
             }
+        } else {
+            helper.itemView.setVisibility(View.VISIBLE);
         }
         if (resultBean != null) {
             // A finished result uses the app colour, and one in progress uses grey.
@@ -71,6 +73,8 @@ public class StartJumpAdapter extends BaseQuickAdapter<MatchStandBean, BaseViewH
                 // the elapsed time instead.
                 tvewCurrResult.setText(DataConvertUtil.convertToMinSecond(resultBean.useTime));  // 改成 耗时 多少秒 拉
             }
+        } else {
+            tvewCurrResult.setText("");
         }
 
     }

@@ -141,7 +141,7 @@ public class FragmentMatchGroup extends BaseDelegate implements View.OnClickList
             mRecyclerViewStu.setAdapter(mRightAdapter);
             mRecyclerViewStu.setNestedScrollingEnabled(false);
         } else {
-            mLeftAdapter.notifyDataSetChanged();
+            mRightAdapter.notifyDataSetChanged();
         }
     }
 

@@ -122,6 +122,7 @@ public class FragmentReTestSelect extends BaseDelegate implements View.OnClickLi
 
             DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.HORIZONTAL);
             itemDecoration.setDrawable(mContext.getDrawable(R.drawable.divider_bg_line));
+            mRecyclerView.addItemDecoration(itemDecoration);
 
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setAdapter(mAdapter);

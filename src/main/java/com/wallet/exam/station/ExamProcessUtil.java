@@ -272,9 +272,9 @@ public class ExamProcessUtil extends BasePresenter {
                 }
                 deviceMaps.put(bean.macAddress, bean);
             }
-            // If no devices are found the old devicesTotal is kept, not reset to zero.
-            devicesTotal = useDevList.size();
         }
+        // With no devices found the in-use list stays empty, so the count drops to zero.
+        devicesTotal = useDevList.size();
     }
 
     public void resetDeviceListConnectStatus(){

@@ -31,6 +31,8 @@ import com.xuhao.didi.socket.server.impl.clientpojo.ClientPoolImpl;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,7 +55,7 @@ public class ServerSocketUtils implements IClientIOCallback {
      * has answered the query with a status of 0.
      */
     public boolean stationReady = false;
-    private int stationSize = 0;
+    private final AtomicInteger stationSize = new AtomicInteger();
     public int jumpMode = 0;
     public int defaultSet = 0;
 
@@ -67,9 +69,10 @@ public class ServerSocketUtils implements IClientIOCallback {
 
     /**
      * Keyed by client host IP; holds the time of the latest heartbeat. hashMapRead holds the
-     * stations found alive at the last check.
+     * stations found alive at the last check. hashMapWrite is written by the client reader threads
+     * while the timer thread reads it, so it is a concurrent map.
      */
-    private HashMap<String, Long> hashMapWrite = null;
+    private volatile ConcurrentHashMap<String, Long> hashMapWrite = null;
     private HashMap<String, Long> hashMapRead = null;
 
 
@@ -160,7 +163,7 @@ public class ServerSocketUtils implements IClientIOCallback {
      */
     private void receiveHeartRate(String strTag) {
         if(hashMapWrite == null){
-            hashMapWrite = new HashMap<>();
+            hashMapWrite = new ConcurrentHashMap<>();
         }
         hashMapWrite.put(strTag,System.currentTimeMillis());
     }
@@ -253,12 +256,13 @@ public class ServerSocketUtils implements IClientIOCallback {
                 if(statRsp.contet  == 0){
                     // Each station that answers with status 0 lowers the count set in
                     // queryStationStatus; a non-zero answer leaves it, so stationReady stays
-                    // false.
-                    stationSize -- ;
+                    // false. The replies come on each station's own reader thread, so the count is
+                    // atomic.
+                    stationSize.decrementAndGet();
                 }
                 // This is checked on every reply, so if more replies with status 0 arrive than
                 // were counted, the count goes below zero and stationReady is not set again.
-                if(stationSize == 0){
+                if(stationSize.get() == 0){
                     stationReady = true;
                 }
                 break;
@@ -313,7 +317,7 @@ public class ServerSocketUtils implements IClientIOCallback {
         if(clientPool != null){
             // The number of expected replies is taken from the pool size at the moment the query
             // is sent.
-            stationSize=clientPool.size();
+            stationSize.set(clientPool.size());
             stationReady = false;
             clientPool.sendToAll(new QueryStationMsg());
         }

@@ -105,9 +105,12 @@ public class UdpSendService extends Service implements ITimerListener {
     @Override
     public void onTimer() {
         try {
-            // If initUdp fails, dataPacket or udpSocket may be left from the last cycle or be
-            // null.
+            // If initUdp fails, dataPacket or udpSocket may be left from the last cycle; before a
+            // first success there is no packet, and this cycle sends nothing.
             initUdp();
+            if (dataPacket == null) {
+                return;
+            }
             LatteLogger.i("dataPacket",dataPacket.getAddress().toString());
             udpSocket.send(dataPacket);
         } catch (IOException e) {
