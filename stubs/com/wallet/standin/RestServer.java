@@ -113,6 +113,9 @@ public class RestServer {
             return fail(10005, "设备不存在");
         });
         on("/users/feedback", false, (req, u) -> {
+            // open without login too; a token that is sent must be the account's current one
+            String token = str(req, "token");
+            if (token != null && byField("token", token) == null) return fail(10000, "token无效，请重新登录");
             feedbacks.add(req);
             return ok("反馈成功", null);
         });

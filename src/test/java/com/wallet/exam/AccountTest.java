@@ -241,6 +241,9 @@ public class AccountTest {
         waitFor(() -> ((EditText) code.findViewById(R.id.edt_code)).getText().length() == 6);
         code.findViewById(R.id.btn_confirm).performClick();
         token = stored(am, token, () -> phone2.equals(am.getCurrUser().phoneNumber));
+        code.show(); // the same dialog again: the dismiss ended its cooldown
+        assertTrue(code.findViewById(R.id.btn_get).isEnabled());
+        code.dismiss();
         assertEquals(phone2, am.getRememberAccount());
         assertEquals(am.getCurrUUID(), new UserDao().getLoginUser(phone2).userUuid);
 
@@ -302,6 +305,22 @@ public class AccountTest {
         String path = com.google.gson.JsonParser.parseString(sent.get("picture_url").getAsString()).getAsJsonArray().get(0).getAsString();
         assertTrue(path.matches("app/\\d{6}/\\d+/\\w{32}\\.jpg"));
         assertArrayEquals(new byte[]{1, 2, 3}, this.<Map<String, byte[]>>restField("uploads").get("/" + path));
+    }
+
+    @Test
+    public void feedbackRefusedByTheServerKeepsScreenAndInput() throws Exception {
+        String phone = "13600000106";
+        register(phone);
+        MainActivity a = TestSupport.login(phone, PW);
+        post(rest.baseUrl() + "api/users/login", "{\"phone_number\":\"" + phone + "\",\"password\":\""
+                + MD5Util.getMD5String(PW) + "\"}"); // logged in on another phone: this one's token is old
+        drawer(a, 6, FragmentFeedBack.class);
+        type(a, R.id.edt_suggest_content, "good app");
+        type(a, R.id.edt_email, "a@b.cn");
+        click(a, R.id.btn_submit);
+        toast("token无效，请重新登录");
+        assertTrue(top(a) instanceof FragmentFeedBack);
+        assertEquals("good app", text(a, R.id.edt_suggest_content));
     }
 
     @Test

@@ -42,6 +42,7 @@ import java.util.Collections;
 import static com.wallet.exam.TestSupport.top;
 import static com.wallet.exam.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,13 +84,22 @@ public class StudentManagerTest {
 
     @Test
     public void fileThatIsNoSheetAddsNobody() throws Exception {
-        File bad = FileUtil.createFile("student_result_export", "bad.xlsx");
-        try (FileWriter w = new FileWriter(bad)) {
-            w.write("not a sheet");
-        }
-        importSheet(bad, "二年级", "2班");
+        importSheet(sheet("a.xlsx"), "二年级", "1班");
+        importSheet(noSheet(), "二年级", "2班");
         assertTrue(toasted(activity.getString(R.string.excel_read_fail)));
         assertEquals(0, count("二年级", "2班"));
+        // the empty 2班 is shown as empty, not with 1班's students, and deleting it sends nothing
+        assertEquals(0, ((RecyclerView) $(R.id.recyclerview_student)).getAdapter().getItemCount());
+        $(R.id.bt_delete_class).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void fileNameEditedInTheDialogIsTheOneRead() throws Exception {
+        importSheet(noSheet(), "三年级", "1班", sheet("a.xlsx").getPath());
+        assertEquals(2, count("三年级", "1班"));
     }
 
     @Test
@@ -160,6 +170,14 @@ public class StudentManagerTest {
         }
     }
 
+    private static File noSheet() throws Exception {
+        File bad = FileUtil.createFile("student_result_export", "bad.xlsx");
+        try (FileWriter w = new FileWriter(bad)) {
+            w.write("not a sheet");
+        }
+        return bad;
+    }
+
     /** 学号, 姓名, 性别 under a header; the second student has no name. */
     private static File sheet(String name) throws Exception {
         File file = FileUtil.createFile("student_result_export", name);
@@ -177,8 +195,8 @@ public class StudentManagerTest {
         return file;
     }
 
-    /** 添加: pick the file (the document picker hands back a content:// Uri), choose grade and class in the dialog, confirm. */
-    private void importSheet(File file, String grade, String team) {
+    /** 添加: pick the file (the document picker hands back a content:// Uri), choose grade and class in the dialog (and edit the file name), confirm. */
+    private void importSheet(File file, String grade, String team, String... editedName) {
         $(R.id.btn_add).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
@@ -186,6 +204,7 @@ public class StudentManagerTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.dropdown_grade_choose).findViewById(R.id.text)).setText(grade);
         ((EditText) dialog.findViewById(R.id.dropdown_class_choose).findViewById(R.id.text)).setText(team);
+        if (editedName.length > 0) ((EditText) dialog.findViewById(R.id.edt_file_name)).setText(editedName[0]);
         dialog.findViewById(R.id.btn_add).performClick();
         idle();
     }

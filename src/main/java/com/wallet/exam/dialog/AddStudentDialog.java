@@ -102,9 +102,8 @@ public class AddStudentDialog extends Dialog implements View.OnClickListener{
             AddStudentBean bean = new AddStudentBean();
             bean.gradeName = dropDownGrade.getEditorValue();
             bean.teamName = dropDownClass.getEditorValue();
-            // The path sent back is the one given to the constructor, not the text in the edit
-            // field, so edits to that field are not returned.
-            bean.filePath = filePath;
+            // The path sent back is the text in the edit field, so an edited name is used.
+            bean.filePath = edtFileName.getText().toString();
             // The listener is called before dismiss, so it runs while the dialog is still showing.
             listener.getAddInfo(bean);
             dismiss();

@@ -85,6 +85,11 @@ public class CustomProgress extends ProgressDialog implements ITimerListener{
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The activity is gone (finished or recreated), and the dialog's window with it.
+                if (mContext.isDestroyed()) {
+                    stopTimer();
+                    return;
+                }
                 // progress advances 20% per tick; closes after the sixth tick
                 loadingMin ++;
                 // Six ticks give 20, 40, 60, 80, 100, then 120, which assumes a progress bar

@@ -126,8 +126,10 @@ public class GetMessageCodeDialog extends Dialog implements View.OnClickListener
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancelling on stop keeps ticks from updating the button after the dialog is gone.
+        // Cancelling on stop keeps ticks from updating the button after the dialog is gone; the
+        // button is reset so that the dialog shown again can ask for a new code.
         timer.cancel();
+        timer.onFinish();
     }
 
     /**

@@ -228,8 +228,8 @@ public class FragmentConfigWify  extends BaseDelegate implements View.OnClickLis
     }
 
     /**
-     * Returns null when Wi-Fi is off or there is no connection info. Surrounding quotes are
-     * stripped, e.g. "\"Home\"" becomes "Home". A lone "\"" is kept as is.
+     * Returns null when Wi-Fi is off, there is no connection info or the SSID is unknown.
+     * Surrounding quotes are stripped, e.g. "\"Home\"" becomes "Home". A lone "\"" is kept as is.
      */
     private String getConnectionSSID() {
         if (!mWifiManager.isWifiEnabled()) {
@@ -241,6 +241,10 @@ public class FragmentConfigWify  extends BaseDelegate implements View.OnClickLis
             return null;
         }
         String ssid = connectionInfo.getSSID();
+        // Not connected, or the SSID is withheld: the platform's placeholder is no network name.
+        if (WifiManager.UNKNOWN_SSID.equals(ssid)) {
+            return null;
+        }
         if (ssid.startsWith("\"") && ssid.endsWith("\"")) {
             if (ssid.length() >= 2) {
                 ssid = ssid.substring(1, ssid.length() - 1);

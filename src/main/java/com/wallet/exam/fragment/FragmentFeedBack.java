@@ -228,11 +228,15 @@ public class FragmentFeedBack extends BaseDelegate implements View.OnClickListen
      */
     @Override
     public void feedBackCallBack(boolean success, String msg) {
-        // The success flag and message are not checked; the fragment always shows success and
-        // closes.
+        // Only a success closes the fragment; a failure shows the server's message and keeps the
+        // input.
         dismissLoading();
-        ToastUtils.showShort(getString(R.string.submit_sucess));
-        getProxyActivity().onBackPressed();
+        if (success) {
+            ToastUtils.showShort(getString(R.string.submit_sucess));
+            getProxyActivity().onBackPressed();
+        } else {
+            ToastUtils.showShort(msg);
+        }
     }
 
     @Override

@@ -97,6 +97,9 @@ public class FragmentFogotPwd extends BaseDelegate
             ToastUtils.showShort(R.string.send_sms_code_success);
         } else {
             ToastUtils.showShort(message);
+            // The code was not sent, so the cooldown ends at once and a retry is allowed.
+            timer.cancel();
+            timer.onFinish();
         }
     }
 

@@ -70,6 +70,15 @@ public class FragmentFrist extends BaseDelegate implements ITimerListener {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    @Override
     public void onTimer() {
         getProxyActivity().runOnUiThread(() -> {
             if (getContext() == null) {

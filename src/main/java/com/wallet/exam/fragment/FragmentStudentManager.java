@@ -285,8 +285,9 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
              */
             currGrade = bean.gradeName;
             currClass = bean.teamName;
-            // The grade and class are stored before the existence check, because
-            // queryExistCallBack and the import read currGrade and currClass.
+            filePath = bean.filePath;
+            // The grade, class and file are stored before the existence check, because
+            // queryExistCallBack and the import read currGrade, currClass and filePath.
             mPresenter.queryIsExist(currGrade, currClass);
         });
         dialog.show();
@@ -339,10 +340,9 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
             @Override
             public void comeBack(int value) {
                 if (value == 1) {
-                    showLoading();
-                    // With an empty list, the loader is shown but no delete request is sent, so
-                    // nothing dismisses it here.
+                    // With an empty list no delete request is sent, so no loader is shown.
                     if (studentList != null && studentList.size() > 0) {
+                        showLoading();
                         mPresenter.deleteClassFromNet(currGrade, currClass);
                     }
                 }
@@ -411,16 +411,16 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
      */
     @Override
     public void searchStudentCallBack(List<StudentBean> students) {
-        // An empty result leaves the previous list on screen. Only non-empty results are
-        // remembered in MainActivity for the next visit. The loader is dismissed in either case.
+        // An empty result clears the list on screen. Only non-empty results are remembered in
+        // MainActivity for the next visit. The loader is dismissed in either case.
+        this.studentList.clear();
         if (!ValidateUtil.isEmptyOrNull(students)) {
             //保留当前的年级和班级
             ((MainActivity)getProxyActivity()).currentGrade = currGrade;
             ((MainActivity)getProxyActivity()).currentTeam = currClass;
-            this.studentList.clear();
             studentList.addAll(students);
-            initAdapter();
         }
+        initAdapter();
         dismissLoading();
     }
 
