@@ -1,14 +1,20 @@
 package com.wallet.exam;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,6 +33,9 @@ import com.wallet.exam.dialog.StudentResultDialog;
 import com.wallet.exam.fragment.FragmentAboutUs;
 import com.wallet.exam.fragment.FragmentScoresDetail;
 import com.wallet.exam.fragment.FragmentScoresQuery;
+import com.wallet.ui.widget.ChartView;
+import com.wallet.ui.widget.WeighTrendView;
+import com.wallet.ui.widget.data.WeightData;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
@@ -35,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,10 +86,12 @@ public class ScoresTest {
         RecyclerView list = $(main, R.id.recyclerview_scores);
         assertEquals("一年级1班计时;二年级2班计数;", rows(list, EXAM_ROW));
         assertEquals("一年级1班计时;", search(main)); // today, any grade, class and mode
+        date($(main, R.id.dropdown_start), "Cancel"); // 2024-03-05 scrolled to, then cancelled: still today
+        assertEquals("一年级1班计时;", search(main));
         pick($(main, R.id.dropdown_mode), "计数模式");
         assertEquals("", search(main));
-        date($(main, R.id.dropdown_start));
-        date($(main, R.id.dropdown_end));
+        date($(main, R.id.dropdown_start), "OK");
+        date($(main, R.id.dropdown_end), "OK");
         assertEquals("二年级2班计数;", search(main));
         pick($(main, R.id.dropdown_grade), "一年级"); // the class follows: 1班
         assertEquals("", search(main));
@@ -189,6 +201,49 @@ public class ScoresTest {
         tap($(main, R.id.recyViewLeft), 7); // drawer: module 7, about
         until(() -> top(main) instanceof FragmentAboutUs);
         assertEquals("1.0", text(main, R.id.tv_version));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void trendChartLabelsItsScaleAndPagesByWeek() {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<Float> sizes = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(700, 500, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                sizes.add(paint.getTextSize());
+            }
+        };
+        List<WeightData> data = new ArrayList<>();
+        for (int i = 1; i <= 21; i++) {
+            data.add(new WeightData("2024-03-" + (10 + i), "3月", "周" + i, i == 1 ? 52 : i == 2 ? 68 : 60));
+        }
+        WeighTrendView trend = new WeighTrendView(a);
+        a.setContentView(trend);
+        trend.setDataList(data, 3); // a year: 12 points a page
+        until(() -> true);
+        ChartView chart = trend.findViewById(R.id.chart_view);
+        chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)); // a tap beside point 1
+        trend.setDataList(data, 1); // a week again: 7 points a page, the last point selected
+        until(() -> true);
+        HorizontalScrollView scroll = trend.findViewById(R.id.slow_scroll_view);
+        assertEquals(scroll.getWidth() / 7 * 21, chart.getWidth());
+        chart.draw(canvas);
+        assertEquals(21, chart.clickValue);
+        assertEquals("71", ((TextView) trend.findViewById(R.id.tv_title_y4)).getText().toString()); // scale 50..71, steps of 7
+        for (int i = 0; i < 14; i++) {
+            trend.findViewById(R.id.btn_move_left).performClick(); // to point 7, the first page
+        }
+        trend.findViewById(R.id.btn_move_right).performClick(); // point 8 starts the second page
+        assertEquals(scroll.getWidth() / 7 * 7, scroll.getScrollX());
+
+        sizes.clear();
+        ChartView sized = new ChartView(a, Robolectric.buildAttributeSet().addAttribute(R.attr.bottom_text_size, "16sp").build());
+        sized.setListener(() -> { });
+        sized.layout(0, 0, 700, 500);
+        sized.setData(data, 1, 71, 50, 1);
+        sized.draw(canvas);
+        assertEquals(48, sizes.get(0), 0); // 16sp at density 3
     }
 
     /** Server: classes 一年级1班, 二年级2班; exam a today (mode 2), exam b on 2024-03-05 (mode 3); the main screen syncs them. */
@@ -310,12 +365,12 @@ public class ScoresTest {
         tap(list, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(item));
     }
 
-    /** Picks 2024-03-05 in the date field's picker and confirms. */
-    private static void date(View field) {
+    /** Scrolls the date field's picker to 2024-03-05 and taps this button. */
+    private static void date(View field, String button) {
         field.performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((DatePicker) find(picker, v -> v instanceof DatePicker)).updateDate(2024, 2, 5);
-        find(picker, v -> v instanceof TextView && "OK".contentEquals(((TextView) v).getText())).performClick();
+        find(picker, v -> v instanceof TextView && button.contentEquals(((TextView) v).getText())).performClick();
     }
 
     private static WebView web(View root) {

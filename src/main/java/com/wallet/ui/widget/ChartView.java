@@ -67,8 +67,8 @@ public class ChartView extends View {
         selectRectbgColor = a.getColor(R.styleable.ChartView_select_rectbg_color, defaultColor);
         lineToColor = a.getColor(R.styleable.ChartView_line_to_color, defaultColor);
 
-        bottomTextSize = (int) a.getDimension(R.styleable.ChartView_bottom_text_size, 16);
-        selectTextSize = (int) a.getDimension(R.styleable.ChartView_select_text_size, 14);
+        bottomTextSize = (int) a.getDimension(R.styleable.ChartView_bottom_text_size, sp(16));
+        selectTextSize = (int) a.getDimension(R.styleable.ChartView_select_text_size, sp(14));
 
         a.recycle();
     }
@@ -97,6 +97,7 @@ public class ChartView extends View {
     public void setData(List<WeightData> dataList, int clickValue,
                         float maxValue, float minValue, int periodType) {
         this.clickValue = clickValue;
+        clickFlag = 1;
         this.periodType = periodType;
         this.dataList = dataList;
 
@@ -178,7 +179,7 @@ public class ChartView extends View {
     private void drawBottomText(Canvas canvas) {
         //写下面的日期
         paint.setColor(bottomTextColor);/* 设置画笔颜色 */
-        paint.setTextSize(sp(bottomTextSize));/* 设置文字大小 */
+        paint.setTextSize(bottomTextSize);/* 设置文字大小 */
         paint.setTextAlign(Paint.Align.CENTER);
 
         for (int i = 0; i < dataList.size(); i++) {
@@ -289,7 +290,7 @@ public class ChartView extends View {
             canvas.drawRect(rectStartX, rectStartY, rectStopX, rectStopY, paint);
 
             paint.setColor(selectTextColor);/* 设置画笔颜色 */
-            paint.setTextSize(sp(selectTextSize));/* 设置文字大小 */
+            paint.setTextSize(selectTextSize);/* 设置文字大小 */
 
             paint.setTextAlign(Paint.Align.LEFT);
 

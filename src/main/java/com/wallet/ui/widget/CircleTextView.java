@@ -31,8 +31,8 @@ public class CircleTextView extends AppCompatTextView {
     }
 
     public final void setCircleBackground(int bgColor) {
-        // The view is not invalidated, so the new colour only appears on the next redraw.
         PAINT.setColor(bgColor);
+        invalidate();
     }
 
     @Override

@@ -80,9 +80,9 @@ public class DropDownPop extends LinearLayoutCompat implements DropDownSelectLis
         rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A non-null popupWindow means the list is showing; closePopWindow resets it to
-                // null so the next click opens a fresh one.
-                if(popupWindow==null){
+                // A null or no longer showing popupWindow (closed by a pick or by a touch outside)
+                // means the next click opens a fresh one.
+                if(popupWindow==null||!popupWindow.isShowing()){
                     showPopWindow();
                 }else{
                     closePopWindow();
@@ -101,7 +101,7 @@ public class DropDownPop extends LinearLayoutCompat implements DropDownSelectLis
         initAdapter();
         popupWindow = new PopupWindow(popup, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that outside touches can dismiss the popup; that
-        // dismissal leaves popupWindow non-null, so the next click only clears it.
+        // dismissal leaves popupWindow non-null but not showing, so the next click opens a new one.
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOutsideTouchable(true);

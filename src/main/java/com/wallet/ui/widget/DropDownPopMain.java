@@ -92,7 +92,7 @@ public class DropDownPopMain extends LinearLayoutCompat implements DropDownSelec
         rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(popupWindow==null){
+                if(popupWindow==null||!popupWindow.isShowing()){
                     showPopWindow();
                 }else{
                     closePopWindow();

@@ -95,11 +95,7 @@ public class DropDownTime extends LinearLayoutCompat {
         }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
             public void onTimeSelectChanged(Date date) {
-                // The range follows the wheels while scrolling, before confirmation. A cancel
-                // keeps the scrolled day in startTime and endTime, but the text still shows the
-                // old date.
-                startTime = DateUtils.getSpecifyDayStart(date);
-                endTime = DateUtils.getSpecifyDayEnd(date);
+                // The range changes only on confirmation, so a cancel keeps the shown date.
                 LatteLogger.i("initTimePicker","onTimeSelectChanged ---> " + TimeUtils.date2String(date,DateUtils.createDateFormat("yyyy-MM-dd")));
             }
         }).setType(new boolean[]{true, true, true, false, false, false})

@@ -72,7 +72,7 @@ public class DropStudentPop extends LinearLayoutCompat implements DropDownSelect
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(popupWindow==null){
+                if(popupWindow==null||!popupWindow.isShowing()){
                     showPopWindow();
                 }else{
                     closePopWindow();

@@ -31,8 +31,8 @@ public class GroupDropDown extends LinearLayoutCompat implements DropDownSelectL
     private AppCompatTextView editText;
     private AppCompatImageView imageView;
     /**
-     * Null means the popup is closed; the click handler uses this to decide between opening and
-     * closing.
+     * Null or not showing means the popup is closed; the click handler uses this to decide between
+     * opening and closing.
      */
     private PopupWindow popupWindow = null;
 
@@ -75,7 +75,7 @@ public class GroupDropDown extends LinearLayoutCompat implements DropDownSelectL
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (popupWindow==null){
+                if (popupWindow==null||!popupWindow.isShowing()){
                     showPopWindow();
                 }else {
                     closePopWindow();

@@ -59,10 +59,12 @@ public class WeighTrendView extends LinearLayoutCompat implements View.OnClickLi
         this.periodType = periodType;
         maxValue = getMaxWeight(dataList);
         minValue = getMinValue(dataList);
-        // For periodType 3 the default of 7 visible points becomes 12. A value set explicitly
-        // through setDisplayNum is kept.
+        // For periodType 3 the default of 7 visible points becomes 12, and 12 goes back to 7 for
+        // the other types. Other values set through setDisplayNum are kept.
         if (periodType==3&&displayNum==7){
             displayNum = 12;
+        }else if (periodType!=3&&displayNum==12){
+            displayNum = 7;
         }
         setYarray();
         resetChartView();
@@ -87,7 +89,7 @@ public class WeighTrendView extends LinearLayoutCompat implements View.OnClickLi
         mLayout = view.findViewById(R.id.layout_chat_view);
         slowHorizontalScrollView = view.findViewById(R.id.slow_scroll_view);
         chartView = view.findViewById(R.id.chart_view);
-        params = mLayout.getLayoutParams();
+        params = chartView.getLayoutParams();
         chartView.setDensity(DimenUtil.getScreenDensity());
         btnLeft = view.findViewById(R.id.btn_move_left);
         btnRight = view.findViewById(R.id.btn_move_right);
@@ -116,7 +118,7 @@ public class WeighTrendView extends LinearLayoutCompat implements View.OnClickLi
                 viewWidth = slowHorizontalScrollView.getWidth() / displayNum;
                 params.width = viewWidth * dataList.size();
                 params.height = slowHorizontalScrollView.getHeight();
-                mLayout.setLayoutParams(params);
+                chartView.setLayoutParams(params);
                 chartView.setData(dataList, dataList.size(), maxValue, minValue,periodType);
                 LatteLogger.i("ChartView", "height--> " + chartView.getHeight());
                 LatteLogger.i("ChartView", "width--> " + chartView.getWidth());
@@ -139,7 +141,7 @@ public class WeighTrendView extends LinearLayoutCompat implements View.OnClickLi
     /**
      * Steps the selected point one place. The view scrolls a page only when the selection crosses
      * a page boundary. With 7 points per page, moving left to point 14 scrolls to 7 * viewWidth,
-     * and moving right to point 8 scrolls to 8 * viewWidth.
+     * and moving right to point 8 scrolls to 7 * viewWidth.
      */
     @Override
     public void onClick(View view) {
@@ -151,7 +153,7 @@ public class WeighTrendView extends LinearLayoutCompat implements View.OnClickLi
         }else if (view.getId() == R.id.btn_move_right) {
             chartView.nextMove();
             if (chartView.clickValue % displayNum == 1) {
-                slowHorizontalScrollView.scrollTo(viewWidth * (chartView.clickValue), 0);
+                slowHorizontalScrollView.scrollTo(viewWidth * (chartView.clickValue - 1), 0);
             }
         }
     }
@@ -169,9 +171,10 @@ public class WeighTrendView extends LinearLayoutCompat implements View.OnClickLi
     }
 
     /**
-     * Rounds the range outward to multiples of 5 and splits it into three equal integer steps. For
-     * example, min 52.3 and max 67.8 give 50 and 70, a step of (70-50)/3 = 6, and labels 50, 56,
-     * 62, 68.
+     * Rounds the range outward to multiples of 5 and splits it into three equal integer steps,
+     * raising the top so that the chart's scale ends at the top label. For example, min 52.3 and
+     * max 67.8 give 50 and 70, a step of 7 (20/3 rounded up), labels 50, 57, 64, 71 and a scale
+     * of 50 to 71.
      */
     private void setYarray() {
         int min = (int) Math.floor(minValue);
@@ -179,11 +182,11 @@ public class WeighTrendView extends LinearLayoutCompat implements View.OnClickLi
         int max = (int) Math.ceil(maxValue);
         yArray[3] = (max / 5 + 1) * 5;
         minValue = yArray[0];
-        maxValue = yArray[3];
-        int num = (yArray[3] - yArray[0]) / 3;
+        int num = (yArray[3] - yArray[0] + 2) / 3;
         yArray[1] = yArray[0] + num;
         yArray[2] = yArray[0] + 2 * num;
         yArray[3] = yArray[0] + 3 * num;
+        maxValue = yArray[3];
         mTvTitleY1.setText(yArray[0] + "");
         mTvTitleY2.setText(yArray[1] + "");
         mTvTitleY3.setText(yArray[2] + "");
