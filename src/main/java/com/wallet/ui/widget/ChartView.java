@@ -46,7 +46,7 @@ public class ChartView extends View {
     private float postX;
     private float postY;
     private int periodType;
-    private float mistakeValue;//误差值
+    private float touchTolerance;//误差值
 
     /**
      * Selected point counted from 1, so 1 is the first column.
@@ -127,7 +127,7 @@ public class ChartView extends View {
         perValuePx = (height - rowHeight) / totalValue;
 
         // A touch within 20dp of a point on both axes counts as a hit.
-        mistakeValue = dp(20);
+        touchTolerance = dp(20);
 
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);/* 设置画笔为实心 */
@@ -168,8 +168,8 @@ public class ChartView extends View {
         paint.setAlpha(100);
         for (int i = 0; i < 4; i++) {
 
-            float x = height - rowHeight * (i + 1);
-            canvas.drawLine(0, x, width, x, paint);
+            float y = height - rowHeight * (i + 1);
+            canvas.drawLine(0, y, width, y, paint);
         }
     }
 
@@ -268,7 +268,7 @@ public class ChartView extends View {
 
         // Selections from the buttons (flag 1) always draw, and touches only draw when they land
         // on the point.
-        if (disX < mistakeValue && disY < mistakeValue || clickFlag == 1) {
+        if (disX < touchTolerance && disY < touchTolerance || clickFlag == 1) {
             //画出最上层数值框中对应的点
             paint.setStrokeWidth(dp(2));
             paint.setColor(selectLineColor);
@@ -295,23 +295,23 @@ public class ChartView extends View {
             paint.setTextAlign(Paint.Align.LEFT);
 
             //画日期的字
-            float vec = rectStartX + dp(10);
+            float textX = rectStartX + dp(10);
             float textY = dp(40);
 
             String numberStr;
             String yearStr;
             if (periodType == 3) {//年类型
-                canvas.drawText(dataList.get(i).measureMonth, vec, textY, paint);
+                canvas.drawText(dataList.get(i).measureMonth, textX, textY, paint);
                 numberStr = "";
                 yearStr = "";
             } else {
-                String year = dataList.get(i).measureDate;
+                String date = dataList.get(i).measureDate;
                 // This expects measureDate to start with a four-digit year followed by one
                 // separator character.
-                yearStr = year.substring(0, 4);
-                numberStr = year.substring(5, year.length());
+                yearStr = date.substring(0, 4);
+                numberStr = date.substring(5, date.length());
                 //左边numberStr
-                canvas.drawText(numberStr, vec, textY, paint);
+                canvas.drawText(numberStr, textX, textY, paint);
             }
             //获取数字长度
             Rect bounds = new Rect();
@@ -319,26 +319,26 @@ public class ChartView extends View {
             int monthWidth = bounds.width();
             int monthHeight = bounds.height();
             //下面年
-            canvas.drawText(yearStr, vec, textY + monthHeight + dp(5), paint);
+            canvas.drawText(yearStr, textX, textY + monthHeight + dp(5), paint);
 
             //中间部分
             float numberWidth = monthWidth + dp(10);
-            vec += numberWidth;
+            textX += numberWidth;
             float startY = dp(20);
             float stopY = dp(60);
             //画两个字贴近的竖线
             paint.setStrokeWidth(dp(1));
-            canvas.drawLine(vec, startY, vec, stopY, paint);
+            canvas.drawLine(textX, startY, textX, stopY, paint);
 
             //画weight的字
             paint.setTextAlign(Paint.Align.LEFT);
 
-            vec += dp(10);
+            textX += dp(10);
             float strY = textY + monthHeight / 2;
             if (periodType == 3) {
                 strY = textY;
             }
-            canvas.drawText("" + dataList.get(i).theWeight, vec, strY, paint);
+            canvas.drawText("" + dataList.get(i).theWeight, textX, strY, paint);
 
             WeightData weightData = dataList.get(i);
             LatteLogger.i("drawClickPoint", "weightData--> " + weightData.measureDate);
