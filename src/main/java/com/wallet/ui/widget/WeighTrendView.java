@@ -31,7 +31,7 @@ public class WeighTrendView extends LinearLayoutCompat implements View.OnClickLi
     private SlowHorizontalScrollView slowHorizontalScrollView;
     private ChartView chartView;
     private ViewGroup.LayoutParams params;
-    private int viewWidth;
+    private int pointWidth;
     private int maxScrollValue = 0;
     private List<WeightData> dataList = new ArrayList<>();
     private int[] yArray = {40, 50, 60, 70};
@@ -115,8 +115,8 @@ public class WeighTrendView extends LinearLayoutCompat implements View.OnClickLi
                 slowHorizontalScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Each point gets an equal share of the visible width. For example, 700 px and 7
                 // points give 100 px per point, so 30 points make the chart 3000 px wide.
-                viewWidth = slowHorizontalScrollView.getWidth() / displayNum;
-                params.width = viewWidth * dataList.size();
+                pointWidth = slowHorizontalScrollView.getWidth() / displayNum;
+                params.width = pointWidth * dataList.size();
                 params.height = slowHorizontalScrollView.getHeight();
                 chartView.setLayoutParams(params);
                 chartView.setData(dataList, dataList.size(), maxValue, minValue,periodType);
@@ -140,20 +140,20 @@ public class WeighTrendView extends LinearLayoutCompat implements View.OnClickLi
 
     /**
      * Steps the selected point one place. The view scrolls a page only when the selection crosses
-     * a page boundary. With 7 points per page, moving left to point 14 scrolls to 7 * viewWidth,
-     * and moving right to point 8 scrolls to 7 * viewWidth.
+     * a page boundary. With 7 points per page, moving left to point 14 scrolls to 7 * pointWidth,
+     * and moving right to point 8 scrolls to 7 * pointWidth.
      */
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_move_left) {
             chartView.lastMove();
             if (chartView.clickValue % displayNum == 0) {
-                slowHorizontalScrollView.scrollTo(viewWidth * (chartView.clickValue - displayNum), 0);
+                slowHorizontalScrollView.scrollTo(pointWidth * (chartView.clickValue - displayNum), 0);
             }
         }else if (view.getId() == R.id.btn_move_right) {
             chartView.nextMove();
             if (chartView.clickValue % displayNum == 1) {
-                slowHorizontalScrollView.scrollTo(viewWidth * (chartView.clickValue - 1), 0);
+                slowHorizontalScrollView.scrollTo(pointWidth * (chartView.clickValue - 1), 0);
             }
         }
     }
@@ -182,10 +182,10 @@ public class WeighTrendView extends LinearLayoutCompat implements View.OnClickLi
         int max = (int) Math.ceil(maxValue);
         yArray[3] = (max / 5 + 1) * 5;
         minValue = yArray[0];
-        int num = (yArray[3] - yArray[0] + 2) / 3;
-        yArray[1] = yArray[0] + num;
-        yArray[2] = yArray[0] + 2 * num;
-        yArray[3] = yArray[0] + 3 * num;
+        int step = (yArray[3] - yArray[0] + 2) / 3;
+        yArray[1] = yArray[0] + step;
+        yArray[2] = yArray[0] + 2 * step;
+        yArray[3] = yArray[0] + 3 * step;
         maxValue = yArray[3];
         mTvTitleY1.setText(yArray[0] + "");
         mTvTitleY2.setText(yArray[1] + "");
