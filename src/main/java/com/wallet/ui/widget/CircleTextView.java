@@ -39,8 +39,8 @@ public class CircleTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Uses the larger side so the text fits inside a square view.
-        final int minEdge = Math.max(getMeasuredWidth(), getMeasuredHeight());
-        setMeasuredDimension(minEdge, minEdge);
+        final int edge = Math.max(getMeasuredWidth(), getMeasuredHeight());
+        setMeasuredDimension(edge, edge);
     }
 
     @Override
