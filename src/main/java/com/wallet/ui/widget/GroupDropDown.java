@@ -1,6 +1,7 @@
 package com.wallet.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class GroupDropDown extends LinearLayoutCompat implements DropDownSelectL
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // A fully transparent background is set together with setOutsideTouchable, so touches
         // outside the popup dismiss it.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAsDropDown(this);
