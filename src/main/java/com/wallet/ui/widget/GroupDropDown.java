@@ -132,8 +132,8 @@ public class GroupDropDown extends LinearLayoutCompat implements DropDownSelectL
      * Replaces the list by reference and shows the first entry's title. It does not change
      * currIdx.
      */
-    public void setItemsData(List<GroupStatusBean> strings){
-        dataList = strings;
+    public void setItemsData(List<GroupStatusBean> items){
+        dataList = items;
         editText.setText(dataList.get(0).groupTitle);
     }
 
