@@ -41,12 +41,12 @@ public class FragmentFogotPwd extends BaseDelegate
 
     @Override
     public void onBindView(Bundle savedInstanceState, View rootView) {
-        edtPhoneNumber = (ClearEditText) $(R.id.edt_your_phone);
-        edtCode = (AppCompatEditText) $(R.id.edt_your_code);
-        edtPassword = (TextInputEditText) $(R.id.edt_new_password);
-        edtConfirmPwd = (TextInputEditText) $(R.id.edt_pwd_confirm);
-        btnGetCode = (AppCompatButton) $(R.id.btn_get);
-        btnConfirm = (AppCompatButton) $(R.id.btn_confirm);
+        edtPhoneNumber = $(R.id.edt_your_phone);
+        edtCode = $(R.id.edt_your_code);
+        edtPassword = $(R.id.edt_new_password);
+        edtConfirmPwd = $(R.id.edt_pwd_confirm);
+        btnGetCode = $(R.id.btn_get);
+        btnConfirm = $(R.id.btn_confirm);
         btnGetCode.setOnClickListener(this);
         btnConfirm.setOnClickListener(this);
         mPresenter = new ModifyPwdPresenter(this, mContext);

@@ -49,7 +49,7 @@ public class FragmentFrist extends BaseDelegate implements ITimerListener {
     @Override
     public void onBindView(Bundle savedInstanceState, View rootView) {
         initTimer();
-        mTvTimer = (AppCompatTextView) $(R.id.tv_launcher_timer);
+        mTvTimer = $(R.id.tv_launcher_timer);
         //获取登陆状态
         accountManager = AccountManager.getInstance();
         isLogin = accountManager.getLoginStatus();

@@ -106,17 +106,17 @@ public class FragmentGroupSelect extends BaseDelegate implements View.OnClickLis
 
     @Override
     public void onBindView(Bundle savedInstanceState, View rootView) {
-        imgvBack = (AppCompatImageView) $(R.id.back);
-        mTvToobarTitle = (AppCompatTextView) $(R.id.toolbar_title);
-        mTvLeftTitle = (AppCompatTextView) $(R.id.tv_left_title);
-        mImgvRefresh = (AppCompatImageView) $(R.id.btn_refresh);
+        imgvBack = $(R.id.back);
+        mTvToobarTitle = $(R.id.toolbar_title);
+        mTvLeftTitle = $(R.id.tv_left_title);
+        mImgvRefresh = $(R.id.btn_refresh);
         mRefreshAnim = AnimationUtils.loadAnimation(mContext, R.anim.anim_rotate_refresh);
-        mRecyclerView = (RecyclerView) $(R.id.recyclerview_group_select);
-        mBtnStart = (AppCompatButton) $(R.id.btn_start_jump);
-        mTvHeadOver = (AppCompatButton) $(R.id.tv_ahead_over);
-        mDropDownGroup = (GroupDropDown) $(R.id.dropdown_group);
-        mTvStudentTitle = (AppCompatTextView) $(R.id.tvew_header5);
-        mTvDevicesTitle= (AppCompatTextView) $(R.id.tvew_header4);
+        mRecyclerView = $(R.id.recyclerview_group_select);
+        mBtnStart = $(R.id.btn_start_jump);
+        mTvHeadOver = $(R.id.tv_ahead_over);
+        mDropDownGroup = $(R.id.dropdown_group);
+        mTvStudentTitle = $(R.id.tvew_header5);
+        mTvDevicesTitle= $(R.id.tvew_header4);
         imgvBack.setOnClickListener(this);
         mImgvRefresh.setOnClickListener(this);
         mBtnStart.setOnClickListener(this);
