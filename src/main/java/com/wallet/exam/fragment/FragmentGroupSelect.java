@@ -241,19 +241,19 @@ public class FragmentGroupSelect extends BaseDelegate implements View.OnClickLis
     }
 
     private void updateStudentCount() {
-        int studentMode,offset;
+        int groupSize,lastGroupSize;
         if(matchList != null){
-            studentMode = matchList.size();
+            groupSize = matchList.size();
             //判断是否是最后一组，因为最后一组学生可能不足
-            offset=studentMode-((MainActivity)getProxyActivity()).examProcess.lastGroupTotal;
+            lastGroupSize=groupSize-((MainActivity)getProxyActivity()).examProcess.lastGroupTotal;
         }else {
-            studentMode = 0;
-            offset=0;
+            groupSize = 0;
+            lastGroupSize=0;
         }
         if(currentId == (groupTotal-1)){
-            mTvStudentTitle.setText(getString(R.string.student_title_count, "" + offset));
+            mTvStudentTitle.setText(getString(R.string.student_title_count, "" + lastGroupSize));
         }else {
-            mTvStudentTitle.setText(getString(R.string.student_title_count, "" + studentMode));
+            mTvStudentTitle.setText(getString(R.string.student_title_count, "" + groupSize));
         }
     }
 

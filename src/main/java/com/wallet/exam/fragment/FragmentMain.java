@@ -288,7 +288,7 @@ public class FragmentMain extends BottomDelegate implements MainIndexContract.Vi
             setMatchChoose();
             // initMatch runs before the isCanMatch check, so the match state is prepared even when
             // the start is then refused for having no students.
-            boolean isAlive = ((MainActivity) getProxyActivity()).examProcess.initMatch(currChoose);
+            boolean needGroup = ((MainActivity) getProxyActivity()).examProcess.initMatch(currChoose);
             // A start with no students is refused here before any dialog or fragment opens.
             if (!((MainActivity) getProxyActivity()).examProcess.isCanMatch()) {
                 ToastUtils.showShort(getString(R.string.student_not_null));
@@ -296,7 +296,7 @@ public class FragmentMain extends BottomDelegate implements MainIndexContract.Vi
             }
             // When initMatch reports true the user chooses grouped or ungrouped play; otherwise
             // the ungrouped screen opens directly.
-            if (isAlive) {
+            if (needGroup) {
                 showGroupDialog();
             } else {
                 goToMatchNoGroup();

@@ -147,8 +147,8 @@ public class FragmentMatchStand extends BaseDelegate implements View.OnClickList
         mTvLeftTitle.setText(matchTitle);
         // updateTitle runs only from onBindView, where matchStatus is still false, so the toolbar
         // shows the in-progress text.
-        String matchStatus = this.matchStatus ? getString(R.string.match_finished) : getString(R.string.match_doing);
-        mTvToobarTitle.setText(matchStatus);
+        String statusTitle = matchStatus ? getString(R.string.match_finished) : getString(R.string.match_doing);
+        mTvToobarTitle.setText(statusTitle);
         // The count shown is the number of entries in matchList; null shows "0".
         String studentCount = matchList == null ? "0" : matchList.size() + "";
         mTvStudentTitle.setText(getString(R.string.student_title_count, studentCount));

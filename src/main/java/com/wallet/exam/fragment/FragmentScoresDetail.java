@@ -270,8 +270,8 @@ public class FragmentScoresDetail extends BaseDelegate implements View.OnClickLi
         eTvewLeftTitle.setText(currExam.getModeTitle());
         // The toolbar title adds the valid data count from currExam, not the size of the loaded
         // list.
-        String leftTile = getString(R.string.result_detail)+"(有效数据:"+currExam.validdataCount+"条)";
-        mTvToobarTitle.setText(leftTile);
+        String toolbarTitle = getString(R.string.result_detail)+"(有效数据:"+currExam.validdataCount+"条)";
+        mTvToobarTitle.setText(toolbarTitle);
     }
 
     @Override
