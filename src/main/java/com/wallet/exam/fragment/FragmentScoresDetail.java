@@ -275,11 +275,11 @@ public class FragmentScoresDetail extends BaseDelegate implements View.OnClickLi
     }
 
     @Override
-    public void postSocresCallBack(boolean success,String msg) {
+    public void postSocresCallBack(boolean badToken,String msg) {
         dismissLoading();
-        if(success){
+        if(badToken){
             ToastUtils.showShort(msg);
-            //成功则发送消息刷新token
+            //token失效则发送消息刷新token
             EventBus.getDefault().post(new EventMessageBean("refresh_token"));
         }
     }

@@ -239,9 +239,9 @@ public class FragmentScoresQuery extends BaseDelegate implements View.OnClickLis
     }
 
     @Override
-    public void getNetResultCallBack(boolean success,String msg) {
+    public void getNetResultCallBack(boolean badToken,String msg) {
         dismissLoading();
-        if(success){
+        if(badToken){
             //刷新用户授权
             EventBus.getDefault().post(new EventMessageBean("refresh_token"));
         }

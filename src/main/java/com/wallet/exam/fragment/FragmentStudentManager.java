@@ -355,13 +355,13 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
     /**
      * 网络删除班级失败   成功处理逻辑
      *
-     * @param code  状态码
+     * @param badToken  状态码
      * @param notice 提示消息  网络请求失败
      */
     @Override
-    public void deleteClassFromNetBack(boolean code, String notice) {
+    public void deleteClassFromNetBack(boolean badToken, String notice) {
         dismissLoading();
-        if (code) {
+        if (badToken) {
             EventBus.getDefault().post(new EventMessageBean<>("refresh_token"));
         } else {
             ToastUtils.showShort(R.string.delete_class_success);
@@ -377,13 +377,13 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
     /**
      * 上传网络逻辑
      *
-     * @param isSuccess 状态码
+     * @param badToken 状态码
      * @param msg      提示消息  网络请求失败
      */
     @Override
-    public void uploadStudentCallBack(boolean isSuccess, String msg) {
+    public void uploadStudentCallBack(boolean badToken, String msg) {
         dismissLoading();
-        if (isSuccess) {
+        if (badToken) {
             EventBus.getDefault().post(new EventMessageBean<>("refresh_token"));
         }
         ToastUtils.showShort(msg);
@@ -392,13 +392,13 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
     /**
      * 获取网络学生数据回调
      *
-     * @param isSuccess 状态码
+     * @param badToken 状态码
      * @param msg      提示消息  网络请求失败
      */
     @Override
-    public void getNetStudentCallBack(boolean isSuccess, String msg) {
+    public void getNetStudentCallBack(boolean badToken, String msg) {
         dismissLoading();
-        if (isSuccess) {
+        if (badToken) {
             EventBus.getDefault().post(new EventMessageBean<>("refresh_token"));
             ToastUtils.showShort(msg);
         }
