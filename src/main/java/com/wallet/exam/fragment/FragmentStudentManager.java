@@ -257,7 +257,7 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
     /**
      * 弹框提示 班级已存在
      */
-    private void showHoodDialog() {
+    private void showClassExistDialog() {
         // The message is built from the grade and class just chosen in the add dialog.
         String msg = currGrade + currClass + this.getString(R.string.student_exist);
         String neg = getString(R.string.note_cancel);
@@ -526,7 +526,7 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
         if (isExist == 0) {
             readStudentFromExcel(false);
         } else {
-            showHoodDialog();
+            showClassExistDialog();
         }
     }
 
