@@ -198,8 +198,7 @@ public class FragmentConfigWify  extends BaseDelegate implements View.OnClickLis
 
             method = wifiSsid.getClass().getMethod("getOctets");
             method.setAccessible(true);
-            byte[] rawSsidBytes = (byte[]) method.invoke(wifiSsid);
-            return rawSsidBytes;
+            return (byte[]) method.invoke(wifiSsid);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | NullPointerException e) {
            e.printStackTrace();
         }
@@ -219,8 +218,7 @@ public class FragmentConfigWify  extends BaseDelegate implements View.OnClickLis
 
             Method method = wifiSsidObj.getClass().getMethod("getOctets");
             method.setAccessible(true);
-            byte[] rawSsidBytes = (byte[]) method.invoke(wifiSsidObj);
-            return rawSsidBytes;
+            return (byte[]) method.invoke(wifiSsidObj);
         } catch (NoSuchFieldException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
            e.printStackTrace();
         }
