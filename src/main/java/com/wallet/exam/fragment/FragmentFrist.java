@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.wallet.core.delegates.BaseDelegate;
 import com.wallet.core.util.timer.BaseTimerTask;
 import com.wallet.core.util.timer.ITimerListener;
+import com.wallet.ec.common.constant.BasicKeys;
 import com.wallet.ec.common.manager.AccountManager;
 import com.wallet.exam.MainActivity;
 import com.wallet.exam.R;
@@ -38,7 +39,7 @@ public class FragmentFrist extends BaseDelegate implements ITimerListener {
     private void initTimer() {
         mTimer = new Timer();
         BaseTimerTask task = new BaseTimerTask(this);
-        mTimer.schedule(task, 0, 1000);
+        mTimer.schedule(task, 0, BasicKeys.SEC);
     }
 
     @Override

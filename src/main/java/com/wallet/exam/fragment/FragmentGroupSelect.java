@@ -19,6 +19,7 @@ import com.wallet.ec.common.bean.ExamBean;
 import com.wallet.ec.common.bean.MatchChooseBean;
 import com.wallet.ec.common.bean.MatchStandBean;
 import com.wallet.ec.common.bean.StudentBean;
+import com.wallet.ec.common.constant.BasicKeys;
 import com.wallet.ec.common.constant.EventMessageBean;
 import com.wallet.ec.common.contract.StartUpContract;
 import com.wallet.ec.common.presenter.StartUpPresenter;
@@ -182,7 +183,7 @@ public class FragmentGroupSelect extends BaseDelegate implements View.OnClickLis
                 currExam.finishTime = Long.toString(System.currentTimeMillis());
                 mPresenter.saveThisExam(currExam);
             }
-        }, 3 * 1000);//3秒后
+        }, 3 * BasicKeys.SEC);//3秒后
     }
 
     private void initAdapter() {

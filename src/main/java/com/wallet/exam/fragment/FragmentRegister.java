@@ -17,6 +17,7 @@ import com.wallet.core.delegates.BaseDelegate;
 import com.wallet.core.ui.loader.LatteLoader;
 import com.wallet.core.util.CheckUtils;
 import com.wallet.core.util.MD5Util;
+import com.wallet.ec.common.constant.BasicKeys;
 import com.wallet.ec.common.contract.RegisterContract;
 import com.wallet.ec.common.presenter.RegisterPresenter;
 import com.wallet.ec.common.vo.req.GetCodeRequestVo;
@@ -37,14 +38,14 @@ public class FragmentRegister extends BaseDelegate implements View.OnClickListen
 
     private RegisterPresenter mPresenter;
 
-    private CountDownTimer timer = new CountDownTimer(60000, 1000) {
+    private CountDownTimer timer = new CountDownTimer(BasicKeys.MIN, BasicKeys.SEC) {
         @Override
         public void onTick(long millisUntilFinished) {
             if (getContext() != null && edtPhoneNumber != null && btnGetCode != null) {
                 edtPhoneNumber.setFocusable(false);
                 edtPhoneNumber.setFocusableInTouchMode(false);
                 btnGetCode.setEnabled(false);
-                btnGetCode.setText((millisUntilFinished / 1000) + getString(R.string.re_send_min));
+                btnGetCode.setText((millisUntilFinished / BasicKeys.SEC) + getString(R.string.re_send_min));
             }
         }
 

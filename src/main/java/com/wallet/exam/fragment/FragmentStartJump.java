@@ -24,6 +24,7 @@ import com.wallet.ec.common.bean.ExamBean;
 import com.wallet.ec.common.bean.MatchChooseBean;
 import com.wallet.ec.common.bean.MatchStandBean;
 import com.wallet.ec.common.bean.StudentBean;
+import com.wallet.ec.common.constant.BasicKeys;
 import com.wallet.ec.common.constant.EventMessageBean;
 import com.wallet.ec.common.contract.StartUpContract;
 import com.wallet.ec.common.presenter.StartUpPresenter;
@@ -78,7 +79,7 @@ public class FragmentStartJump extends BaseDelegate implements View.OnClickListe
         // The task runs on the Timer's background thread with no initial delay, so onTimer fires
         // immediately and then every 1000 ms; UI work must be posted back to the main thread (see
         // onTimer).
-        mTimer.schedule(task, 0, 1000);
+        mTimer.schedule(task, 0, BasicKeys.SEC);
     }
 
     private void stopTimer() {
@@ -217,7 +218,7 @@ public class FragmentStartJump extends BaseDelegate implements View.OnClickListe
                 getProxyActivity().onBackPressed();
                 dismissLoading();
             }
-        }, 5 * 1000);
+        }, 5 * BasicKeys.SEC);
     }
 
     private void updateData() {

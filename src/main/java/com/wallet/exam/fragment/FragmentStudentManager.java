@@ -22,6 +22,7 @@ import com.wallet.core.ui.loader.LatteLoader;
 import com.wallet.core.util.ValidateUtil;
 import com.wallet.core.util.logger.LatteLogger;
 import com.wallet.ec.common.bean.StudentBean;
+import com.wallet.ec.common.constant.BasicKeys;
 import com.wallet.ec.common.constant.EventMessageBean;
 import com.wallet.ec.common.contract.StudentManagerContract;
 import com.wallet.ec.common.presenter.StudentPresenter;
@@ -320,7 +321,7 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
                         mPresenter.deleteStudent(currGrade, currClass);
                     }
                     // 设置班级id 并添加得到的学生集合
-                    int nowTime = (int) (System.currentTimeMillis() / 1000);
+                    int nowTime = (int) (System.currentTimeMillis() / BasicKeys.SEC);
                     for (StudentBean studentBean : excelStudents) {
                         studentBean.class_id = nowTime;
                     }
