@@ -96,7 +96,6 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
         mBtnDownLoad = $(R.id.btn_download);
         mBtnAddStudent = $(R.id.btn_add);
         mBtnUpload = $(R.id.btn_upload);
-        mBtnUpload = $(R.id.btn_upload);
         $(R.id.btn_refresh).setVisibility(View.GONE);
         $(R.id.back).setOnClickListener(this);
         $(R.id.bt_delete_class).setOnClickListener(this);
