@@ -3,6 +3,7 @@ package com.wallet.exam.station.write;
 import com.wallet.exam.station.BytesUtil;
 import com.wallet.exam.station.ICStreamBuffer;
 import com.wallet.exam.station.NetTools;
+import com.wallet.exam.station.StationCmd;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 
 public class FindDeviceMsg extends BaseMessage implements ISendable {
@@ -32,7 +33,7 @@ public class FindDeviceMsg extends BaseMessage implements ISendable {
         streamBuffer.WriteByte(proVersion);
         streamBuffer.WriteShort((short) 9);
         // 指令 类型
-        streamBuffer.WriteByte((byte) 0x84);   //寻找设备
+        streamBuffer.WriteByte((byte) StationCmd.CMD_FIND_DEVICE);   //寻找设备
         //设备对应唯一ID 6字节
         //同时只可设置一个
         streamBuffer.WriteByte(mac6);

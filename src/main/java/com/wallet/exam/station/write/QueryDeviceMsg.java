@@ -2,6 +2,7 @@ package com.wallet.exam.station.write;
 
 import com.wallet.exam.station.BytesUtil;
 import com.wallet.exam.station.ICStreamBuffer;
+import com.wallet.exam.station.StationCmd;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 
 /**
@@ -21,7 +22,7 @@ public class QueryDeviceMsg extends BaseMessage implements ISendable {
         streamBuffer.WriteByte(proVersion);
         streamBuffer.WriteShort((short) 3);
         // 指令 类型
-        streamBuffer.WriteByte((byte) 0x83);   //查询设备
+        streamBuffer.WriteByte((byte) StationCmd.CMD_QUERY_DEVICES);   //查询设备
         //最后两个字节是校验码
         valiCode = BytesUtil.computValidCode(streamBuffer.GetBuffer(), 2,4);
         streamBuffer.WriteShort(valiCode);

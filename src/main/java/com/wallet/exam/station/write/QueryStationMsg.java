@@ -2,6 +2,7 @@ package com.wallet.exam.station.write;
 
 import com.wallet.exam.station.BytesUtil;
 import com.wallet.exam.station.ICStreamBuffer;
+import com.wallet.exam.station.StationCmd;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 
 /**
@@ -21,7 +22,7 @@ public class QueryStationMsg extends BaseMessage implements ISendable {
         streamBuffer.WriteByte(proVersion);
         streamBuffer.WriteShort((short) 4);
         // 指令 类型
-        streamBuffer.WriteByte((byte) 0x80);   //查询基站
+        streamBuffer.WriteByte((byte) StationCmd.CMD_QUERY_STATION);   //查询基站
         streamBuffer.WriteByte((byte) 0x00);   //指令内容
         //最后两个字节是校验码
         valiCode = BytesUtil.computValidCode(streamBuffer.GetBuffer(), 2,5);

@@ -2,6 +2,7 @@ package com.wallet.exam.station.write;
 
 import com.wallet.exam.station.BytesUtil;
 import com.wallet.exam.station.ICStreamBuffer;
+import com.wallet.exam.station.StationCmd;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 
 /**
@@ -26,7 +27,7 @@ public class ResultSendMsg extends BaseMessage implements ISendable {
         streamBuffer.WriteByte(proVersion);
         streamBuffer.WriteShort((short) 4);
         // 指令 类型
-        streamBuffer.WriteByte((byte) 0x03);
+        streamBuffer.WriteByte((byte) StationCmd.CMD_RESULT_DATA);
         //添加状态
         streamBuffer.WriteByte((byte) receiveStatus);
         //最后两个字节是校验码

@@ -2,6 +2,7 @@ package com.wallet.exam.station.write;
 
 import com.wallet.exam.station.BytesUtil;
 import com.wallet.exam.station.ICStreamBuffer;
+import com.wallet.exam.station.StationCmd;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public class SendDevicesMsg extends BaseMessage implements ISendable {
         // devNumber, so only its low 8 bits are kept.
         streamBuffer.WriteShort((short) (bodyLength));
         // 指令 类型
-        streamBuffer.WriteByte((byte) 0x82);   //发送mac跳绳
+        streamBuffer.WriteByte((byte) StationCmd.CMD_BIND_MAC);   //发送mac跳绳
         for(int i=0; i<devicesNums; i++){
             RopeVo ropeVo = ropeVos.get(i);
             //设备号

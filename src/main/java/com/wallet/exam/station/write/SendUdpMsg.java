@@ -3,12 +3,13 @@ package com.wallet.exam.station.write;
 import com.wallet.exam.station.BytesUtil;
 import com.wallet.exam.station.ICStreamBuffer;
 import com.wallet.exam.station.NetTools;
+import com.wallet.exam.station.StationCmd;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 
 public class SendUdpMsg extends BaseMessage implements ISendable {
     protected byte[] body = new byte[13];
     protected short valiCode = 0;
-    private int port = 9002;
+    private int port = StationCmd.SERVER_PORT;
     private String ipAddress;
 
     public SendUdpMsg(String ipAddress){
@@ -24,7 +25,7 @@ public class SendUdpMsg extends BaseMessage implements ISendable {
         streamBuffer.WriteByte(proVersion);
         streamBuffer.WriteShort((short) 9);
         // 指令 类型
-        streamBuffer.WriteByte((byte) 0xe0);   //发送UDP地址
+        streamBuffer.WriteByte((byte) StationCmd.CMD_UDP_BROADCAST);   //发送UDP地址
         // IP 地址逆序写入，随后是端口
         byte[] ipNums = NetTools.getIpConvertNum(ipAddress);
         streamBuffer.WriteByte(ipNums[3]);

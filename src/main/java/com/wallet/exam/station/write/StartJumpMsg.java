@@ -2,6 +2,7 @@ package com.wallet.exam.station.write;
 
 import com.wallet.exam.station.BytesUtil;
 import com.wallet.exam.station.ICStreamBuffer;
+import com.wallet.exam.station.StationCmd;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 
 public class StartJumpMsg extends BaseMessage implements ISendable {
@@ -26,7 +27,7 @@ public class StartJumpMsg extends BaseMessage implements ISendable {
         streamBuffer.WriteByte(proVersion);
         streamBuffer.WriteShort((short) 11);
         // 指令 类型
-        streamBuffer.WriteByte((byte) 0x81);   //开始跳绳等类型的指令
+        streamBuffer.WriteByte((byte) StationCmd.CMD_START_JUMP);   //开始跳绳等类型的指令
         //Start jumpping rope time
         streamBuffer.WriteInt((int) (System.currentTimeMillis()/1000));
         // 开始,结束等

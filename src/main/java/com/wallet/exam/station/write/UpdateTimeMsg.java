@@ -3,6 +3,7 @@ package com.wallet.exam.station.write;
 import com.wallet.exam.station.BytesUtil;
 import com.wallet.exam.station.ICStreamBuffer;
 import com.wallet.exam.station.NetTools;
+import com.wallet.exam.station.StationCmd;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 
 public class UpdateTimeMsg extends BaseMessage implements ISendable {
@@ -18,7 +19,7 @@ public class UpdateTimeMsg extends BaseMessage implements ISendable {
         streamBuffer.WriteByte(proVersion);
         streamBuffer.WriteShort((short) 9);
         // 指令 类型
-        streamBuffer.WriteByte((byte) 0x01);
+        streamBuffer.WriteByte((byte) StationCmd.CMD_UPDATE_TIME);
         // 时区偏移与当前时间（秒）
 
         final int gmtOffset = NetTools.getGmtTimeZone();
