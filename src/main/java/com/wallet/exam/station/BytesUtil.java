@@ -40,7 +40,7 @@ public class BytesUtil {
         for (int i = 0; i < 2; i++) {
             // The arithmetic shift keeps the sign, but only the low byte of each step is kept, so
             // -2 gives 0xFE,0xFF.
-            b[i] = new Integer(value & 0xff).byteValue();
+            b[i] = (byte) (value & 0xff);
             value >>= 8;
         }
         return b;
@@ -51,8 +51,7 @@ public class BytesUtil {
         // Both bounds are inclusive; the sum of unsigned bytes is cut to 16 bits, so 300 bytes of
         // 0xFF give 76500, stored as short 10964.
         for (int i = startIndex; i <= endIndex; i++) {
-            int temp = codeArr[i] & 0xFF;
-            sum += temp;
+            sum += codeArr[i] & 0xFF;
         }
         return (short) sum;
     }

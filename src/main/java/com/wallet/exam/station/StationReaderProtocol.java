@@ -23,7 +23,6 @@ public class StationReaderProtocol implements IReaderProtocol {
         // The two command bytes are skipped; only the length counts here.
         buffer.ReadByte();
         buffer.ReadByte();
-        int nLen = buffer.ReadShort();
-        return nLen;
+        return buffer.ReadShort();
     }
 }
