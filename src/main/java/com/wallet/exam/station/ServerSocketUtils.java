@@ -145,11 +145,11 @@ public class ServerSocketUtils implements IClientIOCallback {
         int nConnect = hashMapRead.size();
         hashMapRead.clear();
         long lCurTime = System.currentTimeMillis();
-        for (String strTag : hashMapWrite.keySet()) {
+        for (String hostIp : hashMapWrite.keySet()) {
             // Example: with a 5000 ms window, a heartbeat 4999 ms old is still counted and one
             // 5000 ms old is dropped.
-            if(lCurTime - hashMapWrite.get(strTag) < lTimeGap){
-                hashMapRead.put(strTag,hashMapWrite.get(strTag));
+            if(lCurTime - hashMapWrite.get(hostIp) < lTimeGap){
+                hashMapRead.put(hostIp,hashMapWrite.get(hostIp));
             }
         }
         if(nConnect != hashMapRead.size()){
@@ -161,11 +161,11 @@ public class ServerSocketUtils implements IClientIOCallback {
      * Keyed by IP, not by client tag, so a station that reconnects from the same address keeps one
      * entry.
      */
-    private void receiveHeartRate(String strTag) {
+    private void receiveHeartRate(String hostIp) {
         if(hashMapWrite == null){
             hashMapWrite = new ConcurrentHashMap<>();
         }
-        hashMapWrite.put(strTag,System.currentTimeMillis());
+        hashMapWrite.put(hostIp,System.currentTimeMillis());
     }
 
     private void initServer(){

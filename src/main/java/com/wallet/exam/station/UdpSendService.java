@@ -24,7 +24,7 @@ public class UdpSendService extends Service implements ITimerListener {
     private String serverIp;
     private int mPort = StationCmd.SERVER_PORT;
 
-    private InetAddress myIp;
+    private InetAddress broadcastAddress;
     private Timer mTimer = null;
     private DatagramSocket udpSocket;
     private DatagramPacket dataPacket;
@@ -58,7 +58,7 @@ public class UdpSendService extends Service implements ITimerListener {
         try {
             serverIp = NetTools.getServerIpAddress();
             broadCastIp = NetTools.getBroadcast();
-            myIp = InetAddress.getByName(broadCastIp);
+            broadcastAddress = InetAddress.getByName(broadCastIp);
 
             // The socket from the previous cycle is closed first, so only one socket is open at a
             // time.
@@ -71,7 +71,7 @@ public class UdpSendService extends Service implements ITimerListener {
             byte[] data = udpMsg.parse();
             // The packet is aimed at the broadcast address on the server port, so stations learn
             // serverIp.
-            dataPacket = new DatagramPacket(data, data.length,myIp , mPort);
+            dataPacket = new DatagramPacket(data, data.length,broadcastAddress , mPort);
         } catch (Exception e) {
             e.printStackTrace();
 
