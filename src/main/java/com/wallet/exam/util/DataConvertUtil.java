@@ -20,19 +20,19 @@ public final class DataConvertUtil {
      * Formats seconds as "HH:MM:SS", dropping the hour part when it is zero: 3725 gives
      * "01:02:05", 125 gives "02:05".
      */
-    public static String convertToMinSecond(int tempTime){
+    public static String convertToMinSecond(int totalSeconds){
         StringBuffer timeBuffer = new StringBuffer();
-        int hourTime = tempTime /3600;
+        int hourTime = totalSeconds /3600;
         if(hourTime==0){
             timeBuffer.append("");
         }else{
             timeBuffer.append(hourTime < 10 ? "0"+hourTime+":" : ""+hourTime+":");
         }
-        int hourSSS = tempTime % 3600;
-        int minTime = hourSSS/60;
+        int restSeconds = totalSeconds % 3600;
+        int minTime = restSeconds/60;
         timeBuffer.append(minTime<10 ? "0"+minTime+":" : ""+minTime+":");
-        int minSSS = hourSSS%60;
-        timeBuffer.append(minSSS<10?"0"+minSSS : ""+minSSS);
+        int secTime = restSeconds%60;
+        timeBuffer.append(secTime<10?"0"+secTime : ""+secTime);
         return timeBuffer.toString();
     }
     /**
