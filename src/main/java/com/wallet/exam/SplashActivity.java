@@ -9,7 +9,7 @@ import com.wallet.exam.fragment.FragmentLogin;
 
 public class SplashActivity extends ProxyActivity {
 
-    private boolean firstLogin = false;
+    private boolean returnLogin = false;
 
     @Override
     protected void onResume() {
@@ -20,7 +20,7 @@ public class SplashActivity extends ProxyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Read before super.onCreate so the flag is already set when the root delegate is chosen
         // during creation.
-        firstLogin = getIntent().getBooleanExtra("return_login", false);
+        returnLogin = getIntent().getBooleanExtra("return_login", false);
         super.onCreate(savedInstanceState);
     }
 
@@ -33,7 +33,7 @@ public class SplashActivity extends ProxyActivity {
     public BaseDelegate setRootDelegate() {
         // A true "return_login" extra opens the login screen directly; a missing extra defaults to
         // false and opens FragmentFrist.
-        if (firstLogin) {
+        if (returnLogin) {
             return new FragmentLogin();
         } else {
             return new FragmentFrist();

@@ -26,7 +26,7 @@ public class MatchStandAdapter extends BaseQuickAdapter<MatchStandBean, BaseView
 
     private Context mContext;
     //编排操作是否已完成（1 未完成  0 完成，完成后不得再操作）
-    private int isMatchFinish = 1;  //0 不可操作   1 可操作
+    private int matchStatus = 1;  //0 不可操作   1 可操作
     //是否可以换学生(若false则表示换设备操作)
     private boolean isCanChangeStudent;
     /**
@@ -82,7 +82,7 @@ public class MatchStandAdapter extends BaseQuickAdapter<MatchStandBean, BaseView
         }
         // Once the match is finished the button stays disabled, since no code path enables it
         // again.
-        setBtnStatus(btnChange, isMatchFinish);
+        setBtnStatus(btnChange, matchStatus);
         btnChange.setText(isCanChangeStudent ? R.string.change_student_desc : R.string.change_jump_desc);
         if (item.devicesBean.useStatus == 0) {
             setConnectStatus(tvewConnStatus, imgDisconnect, false);
@@ -168,7 +168,7 @@ public class MatchStandAdapter extends BaseQuickAdapter<MatchStandBean, BaseView
      * 编排完成  之后各行的切换按钮不可再操作
      */
     public void finishMatch() {
-        isMatchFinish = 0;
+        matchStatus = 0;
         notifyDataSetChanged();
     }
 

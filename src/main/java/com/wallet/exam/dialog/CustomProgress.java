@@ -25,7 +25,7 @@ public class CustomProgress extends ProgressDialog implements ITimerListener{
     private ViewGroup.LayoutParams params;
     private LinearLayoutCompat progress_layout;
     private ProgressBar progressBar;
-    private int loadingMin = 0;
+    private int tickCount = 0;
     private Timer mTimer = null;
     private ProxyActivity mContext;
     private DimissListener listener;
@@ -74,7 +74,7 @@ public class CustomProgress extends ProgressDialog implements ITimerListener{
             mTimer.cancel();
             mTimer = null;
             // The count is reset so that a restarted timer begins again from zero.
-            loadingMin = 0;
+            tickCount = 0;
         }
     }
 
@@ -91,11 +91,11 @@ public class CustomProgress extends ProgressDialog implements ITimerListener{
                     return;
                 }
                 // progress advances 20% per tick; closes after the sixth tick
-                loadingMin ++;
+                tickCount ++;
                 // Six ticks give 20, 40, 60, 80, 100, then 120, which assumes a progress bar
                 // maximum of 100.
-                progressBar.setProgress(loadingMin*20,true);
-                if(loadingMin > 5){
+                progressBar.setProgress(tickCount*20,true);
+                if(tickCount > 5){
                     stopTimer();
                     if(listener != null) {
                         listener.downTimeOver();
