@@ -28,9 +28,9 @@ public class ServerLogAdapter extends BaseQuickAdapter<LogBean, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, LogBean item) {
         TextView tv_time = helper.getView(R.id.time);
-        TextView lg = helper.getView(R.id.logtext);
+        TextView tvLog = helper.getView(R.id.logtext);
         tv_time.setText(item.mTime);
-        lg.setText(item.mLog);
+        tvLog.setText(item.mLog);
         // A new listener is set on each bind, so a recycled row always copies the item it
         // currently shows.
         helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -11,8 +11,8 @@ public class LogBean {
      * Formats the millisecond timestamp as hours, minutes and seconds only, so the date part is
      * dropped.
      */
-    public LogBean(long l, String str) {
-        mTime = new SimpleDateFormat("HH:mm:ss").format(l);
-        mLog = str;
+    public LogBean(long time, String log) {
+        mTime = new SimpleDateFormat("HH:mm:ss").format(time);
+        mLog = log;
     }
 }
