@@ -58,7 +58,7 @@ public class DefaultGradeTeamUtil {
             defList = getDefaultTeamList();
         }
         for (int i = 0; i < defList.size(); i++) {
-            String str = findItem(defList.get(i), preList);
+            String str = removeItem(defList.get(i), preList);
             if(str != null){
                 finalList.add(defList.get(i));
             }
@@ -74,7 +74,7 @@ public class DefaultGradeTeamUtil {
      * appended later by sortList. The removal is safe inside the for-each only because the method
      * returns at once.
      */
-    public static String findItem(String item, List<String> targetList){
+    public static String removeItem(String item, List<String> targetList){
         for (String str : targetList) {
             if(item.equals(str)){
                 targetList.remove(str);
