@@ -57,7 +57,7 @@ public class AddStudentDialog extends Dialog implements View.OnClickListener{
     }
 
     private void setupView(){
-        dialog_layout = (LinearLayoutCompat) findViewById(R.id.layout_yesno);
+        dialog_layout = findViewById(R.id.layout_yesno);
         params = dialog_layout.getLayoutParams();
         // Width is three quarters of the screen in portrait and half in landscape; on a 1080 px
         // wide screen that gives 810 px or 540 px.
@@ -68,12 +68,12 @@ public class AddStudentDialog extends Dialog implements View.OnClickListener{
         }
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog_layout.setLayoutParams(params);
-        gvClosed = (AppCompatImageView) findViewById(R.id.gv_closed_dialog);
-        btnCancel = (AppCompatButton) findViewById(R.id.btn_cancel);
-        btnAdd = (AppCompatButton) findViewById(R.id.btn_add);
-        dropDownGrade = (DropStudentPop) findViewById(R.id.dropdown_grade_choose);
-        dropDownClass = (DropStudentPop) findViewById(R.id.dropdown_class_choose);
-        edtFileName = (AppCompatEditText) findViewById(R.id.edt_file_name);
+        gvClosed = findViewById(R.id.gv_closed_dialog);
+        btnCancel = findViewById(R.id.btn_cancel);
+        btnAdd = findViewById(R.id.btn_add);
+        dropDownGrade = findViewById(R.id.dropdown_grade_choose);
+        dropDownClass = findViewById(R.id.dropdown_class_choose);
+        edtFileName = findViewById(R.id.edt_file_name);
         gvClosed.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         btnAdd.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class CustomProgress extends ProgressDialog implements ITimerListener{
     }
 
     private void setupView(){
-        progress_layout = (LinearLayoutCompat) findViewById(R.id.layout_progress);
+        progress_layout = findViewById(R.id.layout_progress);
         params = progress_layout.getLayoutParams();
         if(DimenUtil.getDevicesOrientation() == Configuration.ORIENTATION_PORTRAIT){
             params.width = DimenUtil.getScreenWidth() * 3/4;
@@ -56,7 +56,7 @@ public class CustomProgress extends ProgressDialog implements ITimerListener{
         }
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         progress_layout.setLayoutParams(params);
-        progressBar = (ProgressBar)findViewById(R.id.progress_result);
+        progressBar = findViewById(R.id.progress_result);
         // The timer starts when the dialog is created, not each time it is shown.
         startTimer();
     }

@@ -53,7 +53,7 @@ public class CustomValueDialog extends Dialog implements View.OnClickListener{
     }
 
     private void setupView(){
-        dialog_layout = (LinearLayoutCompat) findViewById(R.id.layout_yesno);
+        dialog_layout = findViewById(R.id.layout_yesno);
         params = dialog_layout.getLayoutParams();
         if(DimenUtil.getDevicesOrientation() == Configuration.ORIENTATION_PORTRAIT){
             params.width = DimenUtil.getScreenWidth() * 3/4;
@@ -62,13 +62,13 @@ public class CustomValueDialog extends Dialog implements View.OnClickListener{
         }
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog_layout.setLayoutParams(params);
-        gvClosed = (AppCompatImageView) findViewById(R.id.gv_closed_dialog);
-        btnCancel = (AppCompatButton) findViewById(R.id.btn_cancel);
-        btnConfirm = (AppCompatButton) findViewById(R.id.btn_confirm);
-        dialogLayoutTime = (LinearLayoutCompat) findViewById(R.id.layout_time_unit);
-        dialogLayoutCount = (LinearLayoutCompat) findViewById(R.id.layout_count_unit);
-        edtMinValue = (AppCompatEditText) findViewById(R.id.tv_mim_value);
-        edtSecValue = (AppCompatEditText) findViewById(R.id.tv_sec_value);
+        gvClosed = findViewById(R.id.gv_closed_dialog);
+        btnCancel = findViewById(R.id.btn_cancel);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        dialogLayoutTime = findViewById(R.id.layout_time_unit);
+        dialogLayoutCount = findViewById(R.id.layout_count_unit);
+        edtMinValue = findViewById(R.id.tv_mim_value);
+        edtSecValue = findViewById(R.id.tv_sec_value);
         edtSecValue.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -97,7 +97,7 @@ public class CustomValueDialog extends Dialog implements View.OnClickListener{
 
             }
         });
-        edtCountValue = (AppCompatEditText) findViewById(R.id.tv_count_value);
+        edtCountValue = findViewById(R.id.tv_count_value);
         gvClosed.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         btnConfirm.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class GetMessageCodeDialog extends Dialog implements View.OnClickListener
     }
 
     private void setupView() {
-        dialog_layout = (LinearLayoutCompat) findViewById(R.id.layout_yesno);
+        dialog_layout = findViewById(R.id.layout_yesno);
         params = dialog_layout.getLayoutParams();
         if (DimenUtil.getDevicesOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             params.width = DimenUtil.getScreenWidth() * 3 / 4;
@@ -62,11 +62,11 @@ public class GetMessageCodeDialog extends Dialog implements View.OnClickListener
         }
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog_layout.setLayoutParams(params);
-        gvClosed = (AppCompatImageView) findViewById(R.id.gv_closed_dialog);
-        btnCancel = (AppCompatButton) findViewById(R.id.btn_cancel);
-        btnConfirm = (AppCompatButton) findViewById(R.id.btn_confirm);
-        btnGetCode = (AppCompatButton)findViewById(R.id.btn_get);
-        edtCode = (AppCompatEditText)findViewById(R.id.edt_code);
+        gvClosed = findViewById(R.id.gv_closed_dialog);
+        btnCancel = findViewById(R.id.btn_cancel);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        btnGetCode = findViewById(R.id.btn_get);
+        edtCode = findViewById(R.id.edt_code);
         gvClosed.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         btnConfirm.setOnClickListener(this);

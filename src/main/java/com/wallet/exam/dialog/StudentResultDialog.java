@@ -48,14 +48,14 @@ public class StudentResultDialog extends Dialog implements View.OnClickListener 
     }
 
     private void setupView() {
-        dialog_layout = (LinearLayoutCompat) findViewById(R.id.layout_detail);
+        dialog_layout = findViewById(R.id.layout_detail);
         params = dialog_layout.getLayoutParams();
         params.width = DimenUtil.getScreenWidth() * 3/4;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog_layout.setLayoutParams(params);
-        gvClosed = (AppCompatImageView) findViewById(R.id.gv_closed_dialog);
-        btnCancel = (AppCompatButton) findViewById(R.id.btn_cancel);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_scores);
+        gvClosed = findViewById(R.id.gv_closed_dialog);
+        btnCancel = findViewById(R.id.btn_cancel);
+        mRecyclerView = findViewById(R.id.recyclerview_scores);
         gvClosed.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         initAdapter();

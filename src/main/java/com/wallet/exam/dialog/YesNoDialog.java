@@ -44,7 +44,7 @@ public class YesNoDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setupView(){
-        dialog_layout = (LinearLayoutCompat) findViewById(R.id.layout_yesno);
+        dialog_layout = findViewById(R.id.layout_yesno);
         params = dialog_layout.getLayoutParams();
         if(DimenUtil.getDevicesOrientation() == Configuration.ORIENTATION_PORTRAIT){
             params.width = DimenUtil.getScreenWidth() * 3/4;
@@ -53,10 +53,10 @@ public class YesNoDialog extends Dialog implements View.OnClickListener {
         }
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog_layout.setLayoutParams(params);
-        tvTitle = (AppCompatTextView) findViewById(R.id.tv_dialog_note);
-        gvClosed = (AppCompatImageView) findViewById(R.id.gv_closed_dialog);
-        btnNo = (AppCompatButton) findViewById(R.id.btn_no);
-        btnYes = (AppCompatButton) findViewById(R.id.btn_yes);
+        tvTitle = findViewById(R.id.tv_dialog_note);
+        gvClosed = findViewById(R.id.gv_closed_dialog);
+        btnNo = findViewById(R.id.btn_no);
+        btnYes = findViewById(R.id.btn_yes);
         tvTitle.setText(title);
         btnNo.setText(leftBtn);
         btnYes.setText(rightBtn);
