@@ -72,14 +72,14 @@ public final class DataConvertUtil {
                 tempList.get(i).bgColorChange = false;
             }
         }
-        int index = tempList.size();
+        int total = tempList.size();
         // Interleaves the halves as first[0], second[0], first[1], second[1], and so on. Odd i
-        // reads from index/2 + i/2 in the second half.
-        for(int i=0;i<index;i++){
+        // reads from total/2 + i/2 in the second half.
+        for(int i=0;i<total;i++){
             if(i%2 == 0){
                 finalList.add(tempList.get(i / 2));
             }else{
-                finalList.add(tempList.get(index / 2 + i / 2));
+                finalList.add(tempList.get(total / 2 + i / 2));
             }
         }
         return finalList;
@@ -120,12 +120,12 @@ public final class DataConvertUtil {
                 tempList.get(i).bgColorChange = false;
             }
         }
-        int index = tempList.size();
-        for(int i=0;i<index;i++){
+        int total = tempList.size();
+        for(int i=0;i<total;i++){
             if(i%2 == 0){
                 finalList.add(tempList.get(i / 2));
             }else{
-                finalList.add(tempList.get(index / 2 + i / 2));
+                finalList.add(tempList.get(total / 2 + i / 2));
             }
         }
         return finalList;
@@ -162,12 +162,12 @@ public final class DataConvertUtil {
                 tempList.get(i).bgColorChange = false;
             }
         }
-        int index = tempList.size();
-        for(int i=0;i<index;i++){
+        int total = tempList.size();
+        for(int i=0;i<total;i++){
             if(i%2 == 0){
                 finalList.add(tempList.get(i / 2));
             }else{
-                finalList.add(tempList.get(index / 2 + i / 2));
+                finalList.add(tempList.get(total / 2 + i / 2));
             }
         }
         return finalList;
