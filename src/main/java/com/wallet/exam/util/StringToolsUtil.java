@@ -46,16 +46,16 @@ public final class StringToolsUtil {
     /**
      * 请求参数Vo
      */
-    public static FeedBackReqVo createRequestVo(String content, String tvContact, List<PhotoBean> objList){
+    public static FeedBackReqVo createRequestVo(String content, String contact, List<PhotoBean> photoList){
         FeedBackReqVo feedBackReqVo = new FeedBackReqVo();
         feedBackReqVo.content = content;
-        feedBackReqVo.contact = tvContact;
+        feedBackReqVo.contact = contact;
         List<String> imageList = new ArrayList<>();
-        // picture_url is set only when objList has entries. Otherwise it keeps whatever default
+        // picture_url is set only when photoList has entries. Otherwise it keeps whatever default
         // FeedBackReqVo gives it.
-        if (!ValidateUtil.isEmptyOrNull(objList)) {
+        if (!ValidateUtil.isEmptyOrNull(photoList)) {
             for (PhotoBean bean :
-                    objList) {
+                    photoList) {
                 imageList.add(bean.uploadUrl);
             }
             //传列表对象给后台要转json
