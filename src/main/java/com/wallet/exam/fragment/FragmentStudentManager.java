@@ -317,7 +317,7 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
                     // old rows are removed before the new ones are added, so the class is replaced
                     // rather than merged.
                     if (isDeleteList){
-                        mPresenter.deleteStudent(currGrade, currClass);
+                        mPresenter.deleteClassStudents(currGrade, currClass);
                     }
                     // 设置班级id 并添加得到的学生集合
                     int nowTime = (int) (System.currentTimeMillis() / BasicKeys.SEC);
@@ -367,7 +367,7 @@ public class FragmentStudentManager extends BaseDelegate implements View.OnClick
             ToastUtils.showShort(R.string.delete_class_success);
             // On this branch the local rows for the class are removed and grades are reloaded with
             // needKeepCurrPage=false, so the drop-downs fall back to the stored or first grade.
-            mPresenter.deleteStudent(currGrade, currClass);
+            mPresenter.deleteClassStudents(currGrade, currClass);
             isDeleteFromNet = true;
             mPresenter.getGradleList(false);
         }

@@ -36,15 +36,15 @@ public interface StudentManagerContract {
 
     interface Presenter {
 
-        void searchStudent(String text,String grade);
+        void searchStudent(String grade,String className);
         void uploadStudentFromNet(List<StudentBean> dataList);
         void getStudentFromNet();
         void getGradleList(boolean fromNet);
         void getClassList(String grade, boolean fromNet);
         /**
-         * Removes one student by pid within the given class.
+         * Removes every student of the given grade and class.
          */
-        void deleteStudent(String pid, String classId);
+        void deleteClassStudents(String grade, String className);
         void downLoadFromNet();
         void addStudents(List<StudentBean> studentList);
         /**

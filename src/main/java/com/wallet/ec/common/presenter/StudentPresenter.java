@@ -200,13 +200,13 @@ public class StudentPresenter extends BasePresenter implements StudentManagerCon
     }
 
     @Override
-    public void deleteStudent(String studentNumber, String studentName) {
-        studentDao.deleteStudentByName(uuId, studentNumber, studentName);
+    public void deleteClassStudents(String gradleLevel, String classNumber) {
+        studentDao.deleteClassStudents(uuId, gradleLevel, classNumber);
     }
 
     @Override
-    public void queryIsExist(String studentNumber, String studentName) {
-        mView.queryExistCallBack(studentDao.getStudentIsExist(uuId, studentNumber, studentName));
+    public void queryIsExist(String gradleLevel, String classNumber) {
+        mView.queryExistCallBack(studentDao.getStudentIsExist(uuId, gradleLevel, classNumber));
     }
 
     @Override

@@ -81,7 +81,7 @@ public class StudentDao {
         return -1;
     }
 
-    public void deleteStudentByName(String userUuid, String gradleLevel, String classNumber){
+    public void deleteClassStudents(String userUuid, String gradleLevel, String classNumber){
         mSQLiteDatabase.execSQL("delete from student where user_uuid = ? and gradle_level = ? and class_number = ?",new Object[]{userUuid,gradleLevel,classNumber});
     }
 
