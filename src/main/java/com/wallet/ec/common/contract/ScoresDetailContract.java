@@ -26,9 +26,9 @@ public interface ScoresDetailContract {
     interface Presenter {
 
         /**
-         * Scores are looked up by both exam id and class id.
+         * Scores are looked up by both exam uuid and user uuid.
          */
-        void getScoresFromLocal(String examId,String classId);
+        void getScoresFromLocal(String dataUuid,String userUuid);
 
         void postScores(ExamBean examBean, List<StuResultBean> resultList);
 

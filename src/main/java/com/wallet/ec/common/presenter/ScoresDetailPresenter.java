@@ -76,16 +76,16 @@ public class ScoresDetailPresenter extends BasePresenter implements ScoresDetail
      * 上传成绩
      */
     @Override
-    public void postScores(ExamBean vo, List<StuResultBean> muList) {
+    public void postScores(ExamBean examBean, List<StuResultBean> resultList) {
         // The single exam is wrapped in a list because the upload body carries lists of exams and
         // results, like the download.
-        List<ExamBean> examVos = new ArrayList<>();
-        examVos.add(vo);
+        List<ExamBean> examList = new ArrayList<>();
+        examList.add(examBean);
 
         ResultUploadReqVo reqVo = new ResultUploadReqVo();
         ResultDataVo dataVo = new ResultDataVo();
-        dataVo.exams = DataHelper.changeExamVos(examVos);
-        dataVo.exam_results = DataHelper.changeResultVos(muList);
+        dataVo.exams = DataHelper.changeExamVos(examList);
+        dataVo.exam_results = DataHelper.changeResultVos(resultList);
 
         reqVo.data = dataVo;
         reqVo.token = accountManager.getCurrUser().token;
@@ -93,8 +93,8 @@ public class ScoresDetailPresenter extends BasePresenter implements ScoresDetail
     }
 
     @Override
-    public void getScoresFromLocal(String dataUuid, String name) {
+    public void getScoresFromLocal(String dataUuid, String userUuid) {
         dataUUid = dataUuid;
-        mView.getLocalCallBack(resultDao.getExamResultById(name, dataUuid));
+        mView.getLocalCallBack(resultDao.getExamResultById(userUuid, dataUuid));
     }
 }
