@@ -31,7 +31,7 @@ public interface AccountContract {
          */
         void modifyUserNick(String nickName,int type);
 
-        void modifyUserAgency(String agencyId,int type);
+        void modifyUserAgency(String agencyName,int type);
 
         void modifyUserPhone(String phone, String v_code,int type);
 
