@@ -48,13 +48,13 @@ public class ExamDatabaseHelper extends SQLiteOpenHelper {
      * from the old version up to the new one.
      * */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         createTable(db);
 
         // Runs steps from the old version up to, but not including, the new one. For example, 1 to
         // 2 runs only the step keyed 1. Versions with no registered step are skipped.
-        for (int j = i; j < i1; j ++){
-            IDBUpgrade idbUpgrade = mIDBUpgradeMap.get(j);
+        for (int version = oldVersion; version < newVersion; version ++){
+            IDBUpgrade idbUpgrade = mIDBUpgradeMap.get(version);
             if (null != idbUpgrade){
                 idbUpgrade.upgrade(db);
             }
