@@ -62,46 +62,33 @@ public class ExamDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void createTable(SQLiteDatabase db){
-        String sql = DbTables.CREATE_TABLE_USER;
-        db.execSQL(sql);
+        db.execSQL(DbTables.CREATE_TABLE_USER);
 
-        sql = DbTables.CREATE_TABLE_DEVICES;
-        db.execSQL(sql);
+        db.execSQL(DbTables.CREATE_TABLE_DEVICES);
 
-        sql = DbTables.CREATE_TABLE_STUDENT;
-        db.execSQL(sql);
+        db.execSQL(DbTables.CREATE_TABLE_STUDENT);
 
-        sql = DbTables.CREATE_TABLE_EXAM;
-        db.execSQL(sql);
+        db.execSQL(DbTables.CREATE_TABLE_EXAM);
 
-        sql = DbTables.CREATE_TABLE_RESULT;
-        db.execSQL(sql);
+        db.execSQL(DbTables.CREATE_TABLE_RESULT);
     }
 
     public void dropAllTable(SQLiteDatabase db){
-        String sql = DbTables.DROP_TABLE_USER;
-        db.execSQL(sql);
+        db.execSQL(DbTables.DROP_TABLE_USER);
 
-        sql = DbTables.DROP_TABLE_DEVICES;
-        db.execSQL(sql);
+        db.execSQL(DbTables.DROP_TABLE_DEVICES);
 
-        sql = DbTables.DROP_TABLE_STUDENT;
-        db.execSQL(sql);
+        db.execSQL(DbTables.DROP_TABLE_STUDENT);
 
-        sql = DbTables.DROP_TABLE_EXAM;
-        db.execSQL(sql);
+        db.execSQL(DbTables.DROP_TABLE_EXAM);
 
-        sql = DbTables.DROP_TABLE_RESULT;
-        db.execSQL(sql);
+        db.execSQL(DbTables.DROP_TABLE_RESULT);
     }
 
     /**
      * The key is the source version, so a step for 2 to 3 would go under DATABASE_VERSION_2.
      */
     private void initDBUpgrade(){
-        IDBUpgrade idbUpgrade;
-
-        idbUpgrade = new DBUpgradeV1ToV2();
-        mIDBUpgradeMap.put(DATABASE_VERSION_1,idbUpgrade);
+        mIDBUpgradeMap.put(DATABASE_VERSION_1,new DBUpgradeV1ToV2());
     }
 }
