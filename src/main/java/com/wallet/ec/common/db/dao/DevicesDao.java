@@ -22,10 +22,10 @@ public class DevicesDao {
     /**
      * The values must follow the same order as the column list, since they bind by position.
      */
-    private void addDevices(DevicesBean atuCardBean) {
+    private void addDevices(DevicesBean devicesBean) {
         String sql = "insert into devices(dev_number,mac_address,power_percent,use_status,conn_status,version_time,version_new,user_uuid) values(?,?,?,?,?,?,?,?)";
-        mSQLiteDatabase.execSQL(sql, new Object[]{atuCardBean.devNumber,atuCardBean.macAddress,atuCardBean.powerPercent,atuCardBean.useStatus,
-                atuCardBean.connStatus,atuCardBean.versionTime,atuCardBean.versionNew,atuCardBean.userUuid});
+        mSQLiteDatabase.execSQL(sql, new Object[]{devicesBean.devNumber,devicesBean.macAddress,devicesBean.powerPercent,devicesBean.useStatus,
+                devicesBean.connStatus,devicesBean.versionTime,devicesBean.versionNew,devicesBean.userUuid});
     }
 
     /**

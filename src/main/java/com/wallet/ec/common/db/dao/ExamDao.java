@@ -20,7 +20,7 @@ public class ExamDao {
 
     private SQLiteDatabase mSQLiteDatabase = Latte.getmSQLiteDatabase();
 
-    public void saveExams(ExamBean atuCardBean) {
+    public void saveExams(ExamBean examBean) {
         String sql = "insert into exam(is_group," +
                 "exam_mode,stand_count," +
                 "stand_time,gradle_level," +
@@ -32,11 +32,11 @@ public class ExamDao {
                 "data_uuid,upload_flag) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         // Values bind by position, so this array must keep the same order as the column list
         // above.
-        mSQLiteDatabase.execSQL(sql, new Object[]{atuCardBean.isGroup,atuCardBean.examMode,atuCardBean.standMany,
-                atuCardBean.standSecond,atuCardBean.gradleLevel,atuCardBean.classNumber,atuCardBean.class_id,
-                atuCardBean.passMarksCount,atuCardBean.fullMarksCount,atuCardBean.passMarksTime,atuCardBean.fullMarksTime,
-                atuCardBean.studentCount,atuCardBean.validdataCount,atuCardBean.examStatus,atuCardBean.startTime,
-                atuCardBean.finishTime,atuCardBean.userUuid,atuCardBean.dataUuid,atuCardBean.uploadFlag});
+        mSQLiteDatabase.execSQL(sql, new Object[]{examBean.isGroup,examBean.examMode,examBean.standMany,
+                examBean.standSecond,examBean.gradleLevel,examBean.classNumber,examBean.class_id,
+                examBean.passMarksCount,examBean.fullMarksCount,examBean.passMarksTime,examBean.fullMarksTime,
+                examBean.studentCount,examBean.validdataCount,examBean.examStatus,examBean.startTime,
+                examBean.finishTime,examBean.userUuid,examBean.dataUuid,examBean.uploadFlag});
     }
 
     /**

@@ -197,7 +197,7 @@ public final class DataHelper {
     }
 
     public static List<ExamBean> changeExamList(List<ExamVo> list) {
-        List<ExamBean> examById = new ArrayList<>();
+        List<ExamBean> beanList = new ArrayList<>();
 
         if (!ValidateUtil.isEmptyOrNull(list)) {
             for (ExamVo vo : list) {
@@ -224,11 +224,11 @@ public final class DataHelper {
                 // listed here keep their defaults.
                 bean.uploadFlag = 1;
 
-                examById.add(bean);
+                beanList.add(bean);
             }
         }
 
-        return examById;
+        return beanList;
     }
 
 
