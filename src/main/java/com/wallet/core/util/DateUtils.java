@@ -353,7 +353,6 @@ public class DateUtils {
      * Three calendar months before now, with the time of day kept.
      */
     public static Date get3MonthAgo() {
-        Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.add(Calendar.MONTH, -3);
@@ -379,7 +378,6 @@ public class DateUtils {
      * Three calendar months before date, with the time of day kept.
      */
     public static Date get3MonthAgo(Date date) {
-        Date time = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.MONTH, -3);
