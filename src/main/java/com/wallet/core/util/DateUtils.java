@@ -341,7 +341,7 @@ public class DateUtils {
         return cal.getTime();
     }
 
-    public static Date getDate2(Date date, int field, int amount) {
+    public static Date addToDate(Date date, int field, int amount) {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
