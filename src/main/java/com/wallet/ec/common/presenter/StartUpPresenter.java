@@ -80,7 +80,7 @@ public class StartUpPresenter extends BasePresenter implements StartUpContract.P
     /**
      * Looks at the student at index groupNumber in every group. Groups with fewer students, null
      * students and students without a result are skipped. Returns false at the first result that
-     * isExistUnFinish rejects, and true if no such result is found, including when groupList is
+     * isFinishedOrNotStarted rejects, and true if no such result is found, including when groupList is
      * empty.
      */
     public boolean isAllFinished(ExamBean mBean, List<MatchStandBean> groupList, int groupNumber) {
@@ -88,7 +88,7 @@ public class StartUpPresenter extends BasePresenter implements StartUpContract.P
             if (groupNumber < group.studentList.size()) {
                 StudentBean student = group.studentList.get(groupNumber);
                 if (student != null && student.resultBean != null) {
-                    if (!isExistUnFinish(mBean, student.resultBean)) {
+                    if (!isFinishedOrNotStarted(mBean, student.resultBean)) {
                         return false;
                     }
                 }
@@ -104,7 +104,7 @@ public class StartUpPresenter extends BasePresenter implements StartUpContract.P
      * test uses useTime against standSecond, and in other modes howMany against standMany. Only a
      * value strictly between 0 and the standard gives false.
      */
-    private boolean isExistUnFinish(ExamBean mBean, StuResultBean result) {
+    private boolean isFinishedOrNotStarted(ExamBean mBean, StuResultBean result) {
         if (mBean.examMode == 2) {
             if (result.useTime >= mBean.standSecond
                     || result.useTime <= 0) {
