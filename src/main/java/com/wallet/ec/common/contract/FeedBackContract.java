@@ -19,9 +19,9 @@ public interface FeedBackContract {
         void submitFeedBack(FeedBackReqVo requestVo);
 
         /**
-         * The phone goes with the photo upload, apart from the request object.
+         * The local photo file is uploaded under its upload path, apart from the request object.
          */
-        void uploadFeedPhotos(String imagePath, String phone);
+        void uploadFeedPhotos(String uploadPath, String localPath);
 
     }
 }
