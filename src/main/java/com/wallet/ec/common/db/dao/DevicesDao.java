@@ -59,11 +59,11 @@ public class DevicesDao {
         }
     }
 
-    public List<DevicesBean> getAllDevices(String userId) {
+    public List<DevicesBean> getAllDevices(String userUuid) {
         List<DevicesBean> DevicesBeans = new ArrayList<>();
         // dev_number is a text column, so it sorts as text. For example, "10" comes before "2".
         String sql = "select * from devices where user_uuid = ? order by dev_number";
-        Cursor cursor = mSQLiteDatabase.rawQuery(sql, new String[]{userId});
+        Cursor cursor = mSQLiteDatabase.rawQuery(sql, new String[]{userUuid});
         if (null != cursor) {
             while (cursor.moveToNext()) {
                 DevicesBean devicesBean = new DevicesBean();
