@@ -41,9 +41,9 @@ public interface ScoresQueryContract {
         void getClassList(String grade);
 
         /**
-         * One string carries both class and name; the presenter decides how to split them.
+         * Finds the results whose student name contains the given text.
          */
-        void getResultByName(String classAndName);
+        void getResultByName(String studentName);
 
     }
 }
