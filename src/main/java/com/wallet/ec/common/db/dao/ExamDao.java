@@ -73,23 +73,23 @@ public class ExamDao {
     }
 
     /**
-     * Each filter is added only when its value is non-empty. A statusMode of 0 means no filter on
+     * Each filter is added only when its value is non-empty. An examMode of 0 means no filter on
      * exam_mode. The time bounds compare as text, so stored times must use a format that sorts the
      * same way as time does.
      */
-    public List<ExamBean> queryExamByCondition(String user_uuid, String gradleLevel, String classUuid, String startTime,
-                                               String finishTime, int statusMode) {
+    public List<ExamBean> queryExamByCondition(String user_uuid, String gradleLevel, String classNumber, String startTime,
+                                               String finishTime, int examMode) {
         List<ExamBean> examBeans = new ArrayList<>();
         String sql = "select * from exam where user_uuid = ?";
         if (!StringUtils.isEmpty(gradleLevel))
             sql += " and gradle_level = ?";
-        if (!StringUtils.isEmpty(classUuid))
+        if (!StringUtils.isEmpty(classNumber))
             sql += " and class_number = ?";
         if (!StringUtils.isEmpty(startTime))
             sql += " and start_time >= ?";
         if (!StringUtils.isEmpty(finishTime))
             sql += " and finish_time <= ?";
-        if (statusMode != 0)
+        if (examMode != 0)
             sql += " and exam_mode = ?";
 
         sql += " order by start_time desc";
@@ -100,8 +100,8 @@ public class ExamDao {
         if (!StringUtils.isEmpty(gradleLevel)){
             parmas.add(gradleLevel);
         }
-        if (!StringUtils.isEmpty(classUuid)){
-            parmas.add(classUuid);
+        if (!StringUtils.isEmpty(classNumber)){
+            parmas.add(classNumber);
         }
         if (!StringUtils.isEmpty(startTime)){
             parmas.add(startTime);
@@ -109,10 +109,10 @@ public class ExamDao {
         if (!StringUtils.isEmpty(finishTime)){
             parmas.add(finishTime);
         }
-        if (statusMode != 0){
-            parmas.add(String.valueOf(statusMode));
+        if (examMode != 0){
+            parmas.add(String.valueOf(examMode));
         }
-        // Example: user "u1", grade "3" and statusMode 2 give {"u1","3","2"} for the three
+        // Example: user "u1", grade "3" and examMode 2 give {"u1","3","2"} for the three
         // placeholders.
         Cursor cursor = mSQLiteDatabase.rawQuery(sql, parmas.toArray(new String[0]));
 
