@@ -1,7 +1,6 @@
 package com.wallet.ec.common.manager;
 
 import com.wallet.core.app.Latte;
-import com.wallet.core.util.ThreadPoolManager;
 import com.wallet.core.util.storage.AppSharePreference;
 import com.wallet.ec.common.bean.UserBean;
 import com.wallet.ec.common.db.dao.UserDao;
@@ -11,8 +10,6 @@ import com.wallet.ec.common.db.dao.UserDao;
  *  管理当前登录者账户信息
  */
 public class AccountManager {
-
-    protected ThreadPoolManager poolManager;
 
     protected AppSharePreference appShare;
 
@@ -39,8 +36,6 @@ public class AccountManager {
     public AccountManager() {
 
         appShare = new AppSharePreference(Latte.getApplicationContext());
-
-        poolManager = ThreadPoolManager.getInstance();
 
         userDao = new UserDao();
 
