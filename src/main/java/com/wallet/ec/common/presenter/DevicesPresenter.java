@@ -51,7 +51,7 @@ public class DevicesPresenter extends BasePresenter implements DevicesManagerCon
             @Override
             public void onSuccess(Response<DeviceResponseVo> response) {
                 if (response.body().isSuccess()) {
-                    List<DeviceVo> devList = response.body().data == null ? null : response.body().data.devices;
+                    List<DeviceVo> devList = response.body().devices();
                     if (ValidateUtil.isEmptyOrNull(devList)) {
                         mView.noData();
                     } else {

@@ -111,7 +111,7 @@ public class MainIndexPresenter extends BasePresenter implements MainIndexContra
             public void onSuccess(Response<DeviceResponseVo> response) {
                 if(response.body().isSuccess()){
                     //添加设备记录
-                    List<DeviceVo> devList = response.body().data == null ? null : response.body().data.devices;
+                    List<DeviceVo> devList = response.body().devices();
                     // Devices are saved under the current uuId; a success body without devices
                     // converts to an empty list, which leaves the stored devices as they are.
                     devicesDao.addDevicesList(DataHelper.changeDeviceList(devList), uuId);

@@ -95,7 +95,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
             public void onSuccess(Response<DeviceResponseVo> response) {
                 if(response.body().isSuccess()){
                     //添加设备记录
-                    List<DeviceVo> devList = response.body().data == null ? null : response.body().data.devices;
+                    List<DeviceVo> devList = response.body().devices();
                     devicesDao.addDevicesList(DataHelper.changeDeviceList(devList), uuId);
                 }
                 // The view is called on both outcomes, unlike the main screen's device request,
